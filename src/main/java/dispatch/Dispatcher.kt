@@ -51,7 +51,7 @@ import keys.CharacterCombiner
 import kotlin.coroutines.coroutineContext
 import messaging.MeasurementListener
 import messaging.MessageChannel
-import pending.SourceFlow
+import flow.DataFlow as SourceFlow
 import pending.TaskResult
 import queues.WorkQueue
 import reedsolomon.GaloisField
@@ -67,7 +67,7 @@ import sdk.SdkContext
 import sequencing.AsyncCall
 import sequencing.AsyncCallTask
 import sequencing.CancelledFuture
-import sequencing.DirectExecutor
+import app.concurrent.DirectExecutor
 import sequencing.DoneFuture
 import sequencing.FutureWrappers
 import sequencing.RunState
@@ -564,12 +564,12 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
         val task = TrustedTask()
         task.runner = AsyncCallTask(task, guardedCall)
         // The new task starts only once the previous future completes, on taskExecutor.
-        previous.a(task, taskExecutor)
+        previous.addListener(task, taskExecutor)
         val future = FutureWrappers.nonCancelling(task)
         val cleanup = SequenceCleanup(task, placeholder, previous, future, taskExecutor, 2)
-        val direct = DirectExecutor.INSTANCE
-        future.a(cleanup, direct)
-        task.a(cleanup, direct)
+        val direct = DirectExecutor.SAME_THREAD
+        future.addListener(cleanup, direct)
+        task.addListener(cleanup, direct)
         return future
     }
 

@@ -1,0 +1,5 @@
+package adapters
+
+import input.KeyHandledCallback
+
+class CallbackAdapter(val kind: Int, val callback: KeyHandledCallback)

@@ -1,0 +1,3 @@
+package analytics
+
+class EventListenerAdapter(val kind: Int, val target: Any?)

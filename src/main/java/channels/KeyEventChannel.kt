@@ -1,0 +1,5 @@
+package channels
+
+import messaging.MessageChannel
+
+class KeyEventChannel(val channel: MessageChannel)

@@ -1,0 +1,5 @@
+package components
+
+interface Component {
+    fun get(): Any?
+}

@@ -1,0 +1,3 @@
+package conditions
+
+typealias ItemCondition = filters.ItemPredicate

@@ -1,0 +1,5 @@
+package core
+
+object ResultValues {
+    fun exceptionOrNull(result: Any?): Throwable? = (result as? Failure)?.exception
+}

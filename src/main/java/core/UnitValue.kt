@@ -1,0 +1,7 @@
+package core
+
+class UnitValue {
+    companion object {
+        val INSTANCE: Unit = Unit
+    }
+}

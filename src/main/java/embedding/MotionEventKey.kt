@@ -1,0 +1,3 @@
+package embedding
+
+class MotionEventKey(val id: Long)

@@ -1,0 +1,8 @@
+package flags;
+
+// Resolves one flag value.
+public interface FlagValueSource {
+
+    Object resolve();
+
+}

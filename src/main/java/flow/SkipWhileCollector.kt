@@ -1,0 +1,8 @@
+package flow
+
+import filters.ItemPredicate
+import refs.BooleanHolder
+
+class SkipWhileCollector(val matched: BooleanHolder, val downstream: DataCollector, val predicate: ItemPredicate) : DataCollector {
+    override suspend fun emit(value: Any?): Unit = TODO()
+}

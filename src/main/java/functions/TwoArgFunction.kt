@@ -1,0 +1,6 @@
+package functions
+
+// A suspend lambda in explicit form: invoke(receiverOrParam, continuation).
+interface TwoArgFunction {
+    fun invoke(first: Any?, second: Any?): Any?
+}

@@ -1,0 +1,5 @@
+package input
+
+fun interface KeyHandledCallback {
+    fun onKeyHandled(handled: Boolean)
+}

@@ -1,0 +1,7 @@
+package jobs
+
+import kotlin.coroutines.CoroutineContext
+
+fun interface CoroutineScope {
+    fun coroutineContext(): CoroutineContext
+}

@@ -1,0 +1,5 @@
+package keys
+
+class CharacterCombiner {
+    fun combine(codePoint: Int): Char = TODO()
+}

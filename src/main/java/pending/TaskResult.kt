@@ -1,0 +1,3 @@
+package pending
+
+class TaskResult

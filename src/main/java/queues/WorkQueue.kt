@@ -1,0 +1,3 @@
+package queues
+
+class WorkQueue(val kind: Int)

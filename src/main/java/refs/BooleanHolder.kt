@@ -1,0 +1,6 @@
+package refs
+
+class BooleanHolder {
+    @JvmField
+    var value: Boolean = false
+}

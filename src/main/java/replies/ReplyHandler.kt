@@ -1,0 +1,5 @@
+package replies
+
+class ReplyHandler(val kind: Int, val target: Any?) {
+    fun reply(answer: Any?): Unit = TODO()
+}

@@ -1,0 +1,5 @@
+package sdk
+
+object Failures {
+    fun raise(message: String): Unit = throw IllegalArgumentException(message)
+}

@@ -1,0 +1,9 @@
+package sequencing
+
+import com.google.common.util.concurrent.ListenableFuture
+import java.util.concurrent.ExecutionException
+
+interface AsyncCall {
+    @Throws(ExecutionException::class)
+    fun call(): ListenableFuture<*>
+}

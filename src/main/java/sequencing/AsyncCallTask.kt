@@ -1,0 +1,5 @@
+package sequencing
+
+class AsyncCallTask(val task: TrustedTask, val call: AsyncCall) : Runnable {
+    override fun run(): Unit = TODO()
+}

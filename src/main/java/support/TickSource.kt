@@ -1,0 +1,3 @@
+package support
+
+class TickSource(val kind: Int)

@@ -1,0 +1,7 @@
+package transport
+
+class DeliveryDefaults {
+    companion object {
+        val DEFAULT = DeliveryDefaults()
+    }
+}

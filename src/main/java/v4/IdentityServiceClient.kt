@@ -1,0 +1,5 @@
+package v4
+
+class IdentityServiceClient {
+    fun service(): Any? = TODO()
+}

@@ -1,0 +1,5 @@
+package v4
+
+object MetadataDefaults {
+    fun create(): Any? = TODO()
+}

@@ -1,0 +1,5 @@
+package v4
+
+class SignInServiceClient {
+    fun service(): Any? = TODO()
+}

@@ -1,0 +1,7 @@
+package com.facebook.appevents
+
+class AppEventsLoggerImpl {
+    companion object {
+        fun a(referrer: String): Unit = TODO()
+    }
+}

@@ -1,0 +1,3 @@
+package com.google.android.gms.auth.api.identity
+
+class AuthorizationRequest

@@ -1,0 +1,13 @@
+package com.google.android.gms.internal.measurement;
+
+import flagstore.FlagStore;
+
+// The test flags' registry.
+public final class g4_2 {
+
+    public static final k5 a = new k5(6, new t5_2(FlagStore.SHARED));
+
+    private g4_2() {
+    }
+
+}

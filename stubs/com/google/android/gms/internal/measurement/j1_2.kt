@@ -1,0 +1,11 @@
+package com.google.android.gms.internal.measurement
+
+class j1_2 {
+    companion object {
+        @JvmStatic
+        fun p(message: String): Unit = throw IllegalStateException(message)
+
+        @JvmStatic
+        fun o(): Unit = throw IllegalArgumentException()
+    }
+}
