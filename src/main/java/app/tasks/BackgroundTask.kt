@@ -34,9 +34,9 @@ import datastore.UnInitialized
 import datastore.UpdateMessage
 import flows.ChannelFlow
 import flows.FlowChannels
-import flows.FlowCollector
+import flow.DataCollector as FlowCollector
 import flows.StateFlow
-import flows.ThrowingCollector
+import flow.FailingCollector as ThrowingCollector
 import functions.TwoArgFunction
 import holders.ShareHolder
 import initializer.MapsSdk
@@ -44,6 +44,7 @@ import intrinsics.CoroutineSingletons
 import java.io.File
 import java.util.concurrent.CancellationException
 import java.util.concurrent.atomic.AtomicInteger
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import jobs.Builders
 import jobs.CompletableDeferredImpl
 import jobs.CoroutineDispatcher
@@ -56,8 +57,8 @@ import measure.MeasurementApi
 import messages.PluginError
 import messages.RendererType
 import observers.FileChangeCallback
-import operators.FlowOperator
-import platform.DirectExecutor
+import dispatch.Dispatcher as FlowOperator
+import app.concurrent.DirectExecutor
 import produce.ProduceKt
 import replies.Replies
 import results.ResultKt
@@ -434,7 +435,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         downloadWebpage = user
                         addToBuffer = data
                         label = 2
-                        if (user.emit(first, this) === suspended) {
+                        if ((suspend { user.emit(first) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     } else {
@@ -472,7 +473,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 if (user is ThrowingCollector) {
                     throw user.exception
                 }
-                val collected = flow.collect(user, this)
+                val collected = (suspend { flow.collect(user) }).startCoroutineUninterceptedOrReturn(this)
                 if ((if (collected !== suspended) unit else collected) === suspended) {
                     return suspended
                 }

@@ -1,0 +1,5 @@
+package app.storage
+
+interface Wrapper {
+    fun reply(reply: List<*>?)
+}

@@ -1,0 +1,5 @@
+package app.tasks
+
+import layout.WindowAdapter
+
+class WindowTracker(val adapter: WindowAdapter)

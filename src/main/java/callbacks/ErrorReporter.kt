@@ -1,0 +1,5 @@
+package callbacks
+
+interface ErrorReporter {
+    fun error(code: String, message: String?, details: Any?)
+}

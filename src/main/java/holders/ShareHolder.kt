@@ -1,0 +1,3 @@
+package holders
+
+class ShareHolder(val state: Any?)

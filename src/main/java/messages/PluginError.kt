@@ -1,0 +1,3 @@
+package messages
+
+class PluginError(val code: String, val errorMessage: String?, val details: Any?) : Throwable(errorMessage)

@@ -1,0 +1,5 @@
+package replies
+
+object Replies {
+    fun wrapResult(value: Any?): List<Any?> = TODO()
+}

@@ -1,0 +1,3 @@
+package sharing
+
+class ShareRequest(val callback: Any?, val holder: Any?)

@@ -1,0 +1,8 @@
+package sharing
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+class ShareState {
+    val finished = AtomicBoolean()
+    var pending: Any? = null
+}

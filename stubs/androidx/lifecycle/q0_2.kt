@@ -1,0 +1,16 @@
+package androidx.lifecycle
+
+import datastore.MulticastFileObserver
+import datastore.ObserverHandle
+
+// Kind 2: removes a file listener from its directory's observer, which stops watching once none is left.
+class q0_2(val kind: Int, val arg: Any?) : () -> Unit {
+    override fun invoke() {
+        val handle = arg as ObserverHandle
+        synchronized(MulticastFileObserver.lock) {
+            val observer = MulticastFileObserver.observers[handle.path] ?: return
+            observer.unsafeCommunalUdsSet.remove(handle.listener)
+            if (observer.unsafeCommunalUdsSet.isEmpty()) observer.stopWatching()
+        }
+    }
+}
