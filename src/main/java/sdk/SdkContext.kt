@@ -2,6 +2,14 @@ package sdk
 
 import android.content.Context
 
+/** The application context the host hands in at start-up. */
 object SdkContext {
-    fun applicationContext(): Context = TODO()
+    @Volatile
+    private var context: Context? = null
+
+    fun init(context: Context) {
+        this.context = context.applicationContext
+    }
+
+    fun applicationContext(): Context = context ?: throw IllegalStateException("SdkContext.init was not called")
 }

@@ -3,7 +3,7 @@ package sequencing
 import com.google.common.util.concurrent.ListenableFuture
 import java.util.concurrent.ExecutionException
 
-interface AsyncCall {
+fun interface AsyncCall {
     @Throws(ExecutionException::class)
     fun call(): ListenableFuture<*>
 }

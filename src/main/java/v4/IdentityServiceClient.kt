@@ -1,5 +1,8 @@
 package v4
 
-class IdentityServiceClient {
-    fun service(): Any? = TODO()
+import android.os.IBinder
+
+/** Client of the identity service bound at remote. */
+class IdentityServiceClient(private val remote: IBinder) {
+    fun service(): Any? = IdentityService(remote)
 }

@@ -1,8 +1,11 @@
 package v4
 
 import android.os.Parcel
+import android.os.Parcelable
 
 object ParcelWriter {
     val marker: Any? = null
-    fun write(parcel: Parcel, value: Any?): Unit = TODO()
+
+    /** Writes a presence flag, then the value's own fields. */
+    fun write(parcel: Parcel, value: Parcelable?) = parcel.writeTypedObject(value, 0)
 }

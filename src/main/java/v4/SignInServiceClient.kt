@@ -1,5 +1,8 @@
 package v4
 
-class SignInServiceClient {
-    fun service(): Any? = TODO()
+import android.os.IBinder
+
+/** Client of the sign-in service bound at remote. */
+class SignInServiceClient(private val remote: IBinder) {
+    fun service(): Any? = SignInService(remote)
 }

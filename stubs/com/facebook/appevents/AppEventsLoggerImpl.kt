@@ -1,7 +1,14 @@
+// Stand-in for the app-events logger: keeps the install referrer in the app's event preferences.
 package com.facebook.appevents
+
+import sdk.SdkContext
 
 class AppEventsLoggerImpl {
     companion object {
-        fun a(referrer: String): Unit = TODO()
+        @JvmStatic
+        fun a(referrer: String) {
+            SdkContext.applicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0)
+                .edit().putString("install_referrer", referrer).apply()
+        }
     }
 }

@@ -1,3 +1,4 @@
+// Stand-in for the install-referrer library's connection listener.
 package com.android.installreferrer.api
 
 interface InstallReferrerStateListener {
