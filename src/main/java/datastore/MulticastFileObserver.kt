@@ -5,7 +5,7 @@ import java.util.concurrent.CopyOnWriteArraySet
 import observers.FileChangeCallback
 
 // Watches one directory and hands each event to every listener of that directory.
-class MulticastFileObserver(path: String) : FileObserver(path, CLOSE_WRITE or MOVED_TO) {
+class MulticastFileObserver(path: String) : FileObserver(path, CREATE or MODIFY or MOVED_TO) {
 
     val unsafeCommunalUdsSet: MutableSet<FileChangeCallback> = CopyOnWriteArraySet()
 

@@ -1,0 +1,67 @@
+package flows
+
+import channels.BufferOverflow
+import channels.ProducerCoroutine
+import flow.DataCollector
+import functions.TwoArgFunction
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlin.coroutines.startCoroutine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ChannelFlowTest {
+
+    /** A producer block that sends the values, then fails with failure when there is one. */
+    private fun sending(values: List<Any?>, failure: Throwable? = null) = object : TwoArgFunction {
+        override fun invoke(first: Any?, second: Any?): Any? {
+            val producer = first as ProducerCoroutine
+            @Suppress("UNCHECKED_CAST")
+            return (suspend {
+                values.forEach { value -> suspendCoroutineUninterceptedOrReturn<Any?> { c -> producer.channel.send(value, c) } }
+                if (failure != null) throw failure
+            }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
+        }
+    }
+
+    private fun collect(flow: ChannelFlow): Pair<List<Any?>, Result<Unit>?> {
+        val received = ArrayList<Any?>()
+        var outcome: Result<Unit>? = null
+        suspend {
+            flow.collect(object : DataCollector {
+                override suspend fun emit(value: Any?) {
+                    received.add(value)
+                }
+            })
+        }.startCoroutine(Continuation(EmptyCoroutineContext) { outcome = it })
+        return received to outcome
+    }
+
+    @Test
+    fun everySentValueReachesTheCollectorInOrder() {
+        val (received, outcome) = collect(ChannelFlow(sending((1..100).toList())))
+        assertEquals((1..100).toList(), received)
+        assertEquals(true, outcome?.isSuccess)
+    }
+
+    @Test
+    fun capacityAndOverflowAreHonoured() {
+        assertEquals(listOf(1, 2, 3), collect(ChannelFlow(sending(listOf(1, 2, 3)), capacity = 0)).first)
+        assertEquals(listOf(3), collect(ChannelFlow(sending(listOf(1, 2, 3)), capacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)).first)
+        assertEquals(listOf(1, 2), collect(ChannelFlow(sending(listOf(1, 2, 3)), capacity = 2, onBufferOverflow = BufferOverflow.DROP_LATEST)).first)
+        assertEquals(listOf(1), collect(ChannelFlow(sending(listOf(1)), capacity = -3)).first)
+    }
+
+    @Test
+    fun aProducerFailureEndsTheCollectionAfterTheSentValues() {
+        val failure = IllegalStateException("producer failed")
+        val (received, outcome) = collect(ChannelFlow(sending(listOf(1, 2), failure)))
+        assertEquals(listOf(1, 2), received)
+        assertEquals(failure, outcome?.exceptionOrNull())
+    }
+}
