@@ -1,3 +1,7 @@
 package messaging
 
-interface MeasurementListener
+import android.os.Bundle
+
+interface MeasurementListener {
+    fun onEvent(origin: String, name: String, params: Bundle)
+}

@@ -1,3 +1,8 @@
 package support
 
-class TickSource(val kind: Int)
+import android.os.SystemClock
+
+// Kind 11: the uptime clock, which wall-clock changes do not move.
+class TickSource(val kind: Int) {
+    fun getTime(): Long = SystemClock.elapsedRealtime()
+}
