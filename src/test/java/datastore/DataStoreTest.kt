@@ -1,0 +1,123 @@
+package datastore
+
+import app.tasks.BackgroundTask
+import flow.DataCollector
+import flows.ChannelFlow
+import functions.TwoArgFunction
+import java.io.File
+import java.io.IOException
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import jobs.CompletableDeferredImpl
+import jobs.CoroutineDispatcher
+import jobs.CoroutineScope
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.startCoroutine
+import lambdas.SuspendLambda
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DataStoreTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private class Stop : RuntimeException()
+
+    /** A transform that appends suffix, or fails when it is null. */
+    private class Append(val suffix: String?) : SuspendLambda(2, null), TwoArgFunction {
+        override fun invoke(first: Any?, second: Any?): Any? = "$first${suffix ?: throw IOException("transform failed")}"
+        override fun invokeSuspend(result: Any?): Any? = result
+    }
+
+    private class Collected(val values: MutableList<Any?> = ArrayList(), var outcome: Result<Unit>? = null)
+
+    /** Collects flow on this thread until stopAfter values arrived. */
+    private fun collect(flow: flow.DataFlow, stopAfter: Int, latch: CountDownLatch? = null) = Collected().also { c ->
+        suspend {
+            flow.collect(object : DataCollector {
+                override suspend fun emit(value: Any?) {
+                    c.values.add(value)
+                    latch?.countDown()
+                    if (c.values.size == stopAfter) throw Stop()
+                }
+            })
+        }.startCoroutine(Continuation(EmptyCoroutineContext) { c.outcome = it })
+    }
+
+    private fun update(store: DataStoreImpl, suffix: String?): Result<Any?>? {
+        var outcome: Result<Any?>? = null
+        suspend { store.updateData(Append(suffix)) }.startCoroutine(Continuation(EmptyCoroutineContext) { outcome = it })
+        return outcome
+    }
+
+    private fun store(scope: CoroutineScope = CoroutineScope { EmptyCoroutineContext }) = DataStoreImpl(File(folder.root, "settings"), "a", scope)
+
+    @Test
+    fun readingGivesTheStoredValueThenEachUpdate() {
+        val store = store()
+        val read = collect(store.data, stopAfter = 2)
+        assertEquals(listOf("a"), read.values)
+        update(store, "b")
+        assertEquals(listOf("a", "ab"), read.values)
+        assertTrue(read.outcome?.exceptionOrNull() is Stop)
+    }
+
+    @Test
+    fun anUpdateIsWrittenToTheFileAndAFailedOneChangesNothing() {
+        assertEquals("ab", update(store(), "b")?.getOrNull())
+        val reopened = store()
+        assertTrue(update(reopened, null)?.exceptionOrNull() is IOException)
+        assertEquals(listOf("ab"), collect(reopened.data, stopAfter = 1).values)
+    }
+
+    @Test
+    fun concurrentUpdatesApplyInOrderOnOneConsumer() {
+        val queued = ArrayList<Runnable>()
+        val store = store(CoroutineScope { CoroutineDispatcher { queued.add(it) } })
+        val results = ArrayList<Any?>()
+        for (suffix in listOf("1", "2")) {
+            suspend { store.updateData(Append(suffix)) }.startCoroutine(Continuation(EmptyCoroutineContext) { results.add(it.getOrThrow()) })
+        }
+        assertEquals(1, queued.size)
+        queued.removeAt(0).run()
+        assertEquals(listOf("a1", "a12"), results)
+    }
+
+    @Test
+    fun aReadFailureIsThrownAndAClosedStoreEndsItsData() {
+        File(folder.root, "settings").writeText("not a stored value")
+        assertTrue(collect(store().data, stopAfter = 1).outcome?.exceptionOrNull() is IOException)
+        File(folder.root, "settings").delete()
+        val job = CompletableDeferredImpl(true)
+        val read = collect(store(CoroutineScope { job }).data, stopAfter = 2)
+        job.cancel()
+        assertEquals(listOf("a"), read.values)
+        assertTrue(read.outcome!!.isSuccess)
+    }
+
+    @Test
+    fun watchingAFileSignalsAtOnceThenOnEachChangeWithOneObserverPerDirectory() {
+        val files = listOf(File(folder.root, "one"), File(folder.root, "two"))
+        val latches = files.map { CountDownLatch(2) }
+        val reads = files.indices.map { collect(ChannelFlow(BackgroundTask(files[it], null, 7)), stopAfter = 2, latches[it]) }
+        assertEquals(listOf(1, 1), reads.map { it.values.size })
+        val observer = MulticastFileObserver.observers[folder.root.canonicalPath]!!
+        assertEquals(2, observer.unsafeCommunalUdsSet.size)
+        files[0].writeText("changed")
+        assertTrue(latches[0].await(10, TimeUnit.SECONDS))
+        assertSame(observer, MulticastFileObserver.observers[folder.root.canonicalPath])
+        assertEquals(1, observer.unsafeCommunalUdsSet.size)
+        files[1].writeText("changed")
+        assertTrue(latches[1].await(10, TimeUnit.SECONDS))
+        assertTrue(observer.unsafeCommunalUdsSet.isEmpty())
+    }
+}
