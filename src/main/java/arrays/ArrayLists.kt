@@ -1,5 +1,5 @@
 package arrays
 
 object ArrayLists {
-    fun <T> asList(array: Array<T>): List<T> = TODO()
+    fun <T> asList(array: Array<T>): List<T> = array.asList()
 }

@@ -1,5 +1,5 @@
 package replies
 
 object Replies {
-    fun wrapResult(value: Any?): List<Any?> = TODO()
+    fun wrapResult(value: Any?): List<Any?> = listOf(value)
 }

@@ -1,5 +1,6 @@
 package sharing
 
+import android.content.Intent
 import continuations.Continuation
 import datastore.Data
 import filters.ItemPredicate
@@ -16,7 +17,14 @@ class SuspendStep private constructor(val kind: Int, val captured: Any?, val par
 
     constructor(captured: Any?, completion: Continuation?, kind: Int) : this(kind, captured, null)
 
-    override fun invoke(first: Any?, second: Any?): Any? = TODO()
+    // The share form: a chooser for a plain-text send of params["text"], with params["subject"].
+    override fun invoke(first: Any?, second: Any?): Any? {
+        val text = requireNotNull(params?.get("text") as String?) { "The share text is missing" }
+        val send = Intent(Intent.ACTION_SEND).setType("text/plain")
+            .putExtra(Intent.EXTRA_TEXT, text)
+            .putExtra(Intent.EXTRA_SUBJECT, params?.get("subject") as String?)
+        return Intent.createChooser(send, null)
+    }
 
     override suspend fun test(item: Any?): Boolean = item is Data && item.version <= (captured as Data).version
 }
