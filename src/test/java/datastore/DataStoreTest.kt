@@ -38,19 +38,21 @@ class DataStoreTest {
         override fun invokeSuspend(result: Any?): Any? = result
     }
 
-    private class Collected(val values: MutableList<Any?> = ArrayList(), var outcome: Result<Unit>? = null)
+    private class Collected(val values: MutableList<Any?> = ArrayList(), var outcome: Result<Unit>? = null, val done: CountDownLatch = CountDownLatch(1))
 
     /** Collects flow on this thread until stopAfter values arrived. */
-    private fun collect(flow: flow.DataFlow, stopAfter: Int, latch: CountDownLatch? = null) = Collected().also { c ->
+    private fun collect(flow: flow.DataFlow, stopAfter: Int) = Collected().also { c ->
         suspend {
             flow.collect(object : DataCollector {
                 override suspend fun emit(value: Any?) {
                     c.values.add(value)
-                    latch?.countDown()
                     if (c.values.size == stopAfter) throw Stop()
                 }
             })
-        }.startCoroutine(Continuation(EmptyCoroutineContext) { c.outcome = it })
+        }.startCoroutine(Continuation(EmptyCoroutineContext) {
+            c.outcome = it
+            c.done.countDown()
+        })
     }
 
     private fun update(store: DataStoreImpl, suffix: String?): Result<Any?>? {
@@ -107,17 +109,16 @@ class DataStoreTest {
     @Test
     fun watchingAFileSignalsAtOnceThenOnEachChangeWithOneObserverPerDirectory() {
         val files = listOf(File(folder.root, "one"), File(folder.root, "two"))
-        val latches = files.map { CountDownLatch(2) }
-        val reads = files.indices.map { collect(ChannelFlow(BackgroundTask(files[it], null, 7)), stopAfter = 2, latches[it]) }
+        val reads = files.indices.map { collect(ChannelFlow(BackgroundTask(files[it], null, 7)), stopAfter = 2) }
         assertEquals(listOf(1, 1), reads.map { it.values.size })
         val observer = MulticastFileObserver.observers[folder.root.canonicalPath]!!
         assertEquals(2, observer.unsafeCommunalUdsSet.size)
         files[0].writeText("changed")
-        assertTrue(latches[0].await(10, TimeUnit.SECONDS))
+        assertTrue(reads[0].done.await(10, TimeUnit.SECONDS))
         assertSame(observer, MulticastFileObserver.observers[folder.root.canonicalPath])
         assertEquals(1, observer.unsafeCommunalUdsSet.size)
         files[1].writeText("changed")
-        assertTrue(latches[1].await(10, TimeUnit.SECONDS))
+        assertTrue(reads[1].done.await(10, TimeUnit.SECONDS))
         assertTrue(observer.unsafeCommunalUdsSet.isEmpty())
     }
 }
