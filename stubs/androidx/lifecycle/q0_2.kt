@@ -1,3 +1,4 @@
+// Stand-in for a class of the lifecycle library, which no registry serves under this name.
 package androidx.lifecycle
 
 import datastore.MulticastFileObserver

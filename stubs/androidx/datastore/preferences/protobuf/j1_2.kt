@@ -1,3 +1,4 @@
+// Stand-in for a helper of the DataStore library, which no registry serves under this name.
 package androidx.datastore.preferences.protobuf
 
 import channels.BufferOverflow

@@ -1,3 +1,4 @@
+// Stand-in for a class of the measurement SDK, which no registry serves.
 package com.google.android.gms.internal.measurement;
 
 import flagstore.FlagStore;
