@@ -33,7 +33,8 @@ class CompletableDeferredImpl(active: Boolean) : AbstractCoroutineContextElement
     fun cancel(): Boolean = finish(Failure(CancellationException("Job was cancelled")))
 
     fun invokeOnCompletion(action: () -> Unit) {
-        awaitInternal(kotlin.coroutines.Continuation(kotlin.coroutines.EmptyCoroutineContext) { action() })
+        val waiting = synchronized(this) { !done && waiters.add(kotlin.coroutines.Continuation(kotlin.coroutines.EmptyCoroutineContext) { action() }) }
+        if (!waiting) action()
     }
 
     /** Answers the value, throws the failure, or suspends the continuation until one is set. */
