@@ -4,7 +4,7 @@ import android.os.IBinder
 import android.os.Parcel
 
 /** Proxy of the remote identity service: one-way transactions that answer through a callback. */
-class IdentityService(private val remote: IBinder) {
+open class IdentityService(private val remote: IBinder) {
     fun obtainParcel(): Parcel = Parcel.obtain()
 
     fun transact(parcel: Parcel, code: Int) {
