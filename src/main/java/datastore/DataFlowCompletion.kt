@@ -4,9 +4,7 @@ import actions.CompletionAction
 import continuations.Continuation
 import flow.DataCollector
 
-// Ends the following of a store's state flow, counting one collector less.
+// Ends the following of a store's state flow; this single-process store has nothing to release.
 class DataFlowCompletion(val store: DataStoreImpl, completion: Continuation?) : CompletionAction {
-    override suspend fun complete(collector: DataCollector, cause: Throwable?) {
-        store.collectors.decrementAndGet()
-    }
+    override suspend fun complete(collector: DataCollector, cause: Throwable?) {}
 }

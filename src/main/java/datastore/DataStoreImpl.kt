@@ -11,7 +11,6 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.concurrent.CancellationException
-import java.util.concurrent.atomic.AtomicInteger
 import jobs.CompletableDeferredImpl
 import jobs.CoroutineScope
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -30,7 +29,6 @@ class DataStoreImpl(val file: File, private val initialValue: Any?, val scope: C
 
     val inMemoryCache = InMemoryCache()
     val writeActor = Dispatcher(this)
-    val collectors = AtomicInteger()
 
     /** The current value, then each later one. */
     val data: DataFlow = object : DataFlow {
