@@ -1,3 +1,5 @@
+// Stand-in for the Maps SDK's initializer: it takes the renderer asked for (0 the SDK's default,
+// the latest; 1 legacy; 2 latest) and answers the callback on the main thread, as the SDK does.
 package initializer
 
 import android.content.Context
@@ -5,10 +7,6 @@ import android.os.Handler
 import android.os.Looper
 import maps.MapInitializer
 
-/**
- * Stands in for the Maps SDK's initializer: it takes the renderer asked for (0 the SDK's default,
- * the latest; 1 legacy; 2 latest) and answers the callback on the main thread, as the SDK does.
- */
 object MapsSdk {
     enum class Renderer { LEGACY, LATEST }
 

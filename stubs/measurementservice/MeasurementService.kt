@@ -1,3 +1,7 @@
+// Stand-in for the platform MeasurementManager and the system's AdServices measurement service
+// behind it, which does not exist under Robolectric: it takes the manager's place as the
+// SourceRegistrar that MeasurementManagerWrapper calls. It records each source registration and
+// answers through the caller's executor; once told to refuse, it fails registrations with that error.
 package measurementservice
 
 import android.net.Uri
@@ -6,11 +10,6 @@ import android.view.InputEvent
 import measure.SourceRegistrar
 import java.util.concurrent.Executor
 
-/**
- * Stands in for the system's AdServices measurement service, which the platform MeasurementManager
- * reaches and which does not exist under Robolectric. It records each source registration and
- * answers through the caller's executor; once told to refuse, it fails registrations with that error.
- */
 class MeasurementService : SourceRegistrar {
     val registrations = ArrayList<Pair<Uri, InputEvent?>>()
     private var refusal: Exception? = null
