@@ -5,6 +5,7 @@ import com.google.common.util.concurrent.MoreExecutors.directExecutor
 import com.google.common.util.concurrent.SettableFuture
 import dispatch.Dispatcher
 import java.util.concurrent.ExecutionException
+import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
@@ -30,6 +31,14 @@ class SequencedCallsTest {
         assertEquals(listOf(1, 2), ran)
         assertThrows(ExecutionException::class.java) { first.get() }
         assertEquals(2, second.get())
+    }
+
+    @Test
+    fun aLongChainRunsWholeWhenItsFirstCallCompletes() {
+        val futures = (1..1000).map { submit(it) }
+        gate.set(null)
+        assertEquals((1..1000).toList(), ran)
+        assertEquals((2..1000).toList(), futures.drop(1).map { it.get(1, TimeUnit.SECONDS) })
     }
 
     @Test
