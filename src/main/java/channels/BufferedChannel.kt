@@ -3,10 +3,9 @@ package channels
 import com.google.android.gms.internal.measurement.of
 import continuations.Continuation
 import java.util.concurrent.CancellationException
+import jobs.resumeInContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.resume
-import kotlin.coroutines.resumeWithException
 
 /**
  * A channel holding up to capacity elements. A suspended sender's element waits at the tail of
@@ -52,7 +51,7 @@ class BufferedChannel(val capacity: Int, val onBufferOverflow: BufferOverflow) {
             }
             receivers.removeFirst()
         }
-        receiver.resume(element)
+        receiver.resumeInContext(Result.success(element))
         return Unit
     }
 
@@ -68,7 +67,7 @@ class BufferedChannel(val capacity: Int, val onBufferOverflow: BufferOverflow) {
             element = buffer.removeFirst()
             senders.removeFirstOrNull()
         }
-        sender?.resume(Unit)
+        sender?.resumeInContext(Result.success(Unit))
         element
     }
 
@@ -89,7 +88,7 @@ class BufferedChannel(val capacity: Int, val onBufferOverflow: BufferOverflow) {
             waiting = receivers.toList().also { receivers.clear() }
             actions = closeActions.toList().also { closeActions.clear() }
         }
-        waiting.forEach { it.resume(result) }
+        waiting.forEach { it.resumeInContext(Result.success(result)) }
         actions.forEach { it() }
         return true
     }
@@ -102,6 +101,6 @@ class BufferedChannel(val capacity: Int, val onBufferOverflow: BufferOverflow) {
             buffer.clear()
             senders.toList().also { senders.clear() }
         }
-        dropped.forEach { it.resumeWithException(failure) }
+        dropped.forEach { it.resumeInContext(Result.failure(failure)) }
     }
 }

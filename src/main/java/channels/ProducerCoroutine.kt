@@ -3,12 +3,19 @@ package channels
 import continuations.Continuation
 import functions.TwoArgFunction
 import jobs.Builders
+import jobs.CompletableDeferredImpl
 import jobs.CoroutineScope
 import jobs.CoroutineStart
 import kotlin.coroutines.CoroutineContext
 
-// A coroutine that sends into its channel and closes it when its body ends.
+// A coroutine that sends into its channel and closes it when its body ends; cancelling the job in
+// its context cancels the channel.
 class ProducerCoroutine(override val context: CoroutineContext, val channel: BufferedChannel) : Continuation, CoroutineScope {
+
+    init {
+        val job = context[CompletableDeferredImpl]
+        job?.invokeOnCompletion { if (job.isCancelled) channel.cancel(null) }
+    }
 
     override fun coroutineContext(): CoroutineContext = context
 

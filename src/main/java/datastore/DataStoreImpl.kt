@@ -11,6 +11,7 @@ import java.io.IOException
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.concurrent.CancellationException
+import jobs.Builders
 import jobs.CompletableDeferredImpl
 import jobs.CoroutineScope
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -63,11 +64,17 @@ class DataStoreImpl(val file: File, private val initialValue: Any?, val scope: C
 
     suspend fun handleUpdate(message: UpdateMessage) {
         try {
-            val current = readState()
+            // A failed read is read again only when it is the state the caller saw.
+            val seen = inMemoryCache.currentState()
+            val current = if (seen is ReadException && seen !== message.lastState) seen else readState()
             if (current is ReadException) throw current.readException
             if (current is Final) throw current.finalException
             val data = current as Data
-            val value = suspendCoroutineUninterceptedOrReturn<Any?> { c -> message.transform.invoke(data.value, c) }
+            // The transform runs in the caller's context; the write actor goes on in its own.
+            val transform = object : TwoArgFunction {
+                override fun invoke(first: Any?, second: Any?): Any? = message.transform.invoke(data.value, second)
+            }
+            val value = suspendCoroutineUninterceptedOrReturn<Any?> { c -> Builders.withContext(message.callerContext, transform, c) }
             if (value != data.value) {
                 write(value)
                 inMemoryCache.state.set(Data(value, data.version + 1))

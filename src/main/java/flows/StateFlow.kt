@@ -3,9 +3,9 @@ package flows
 import continuations.Continuation
 import flow.DataCollector
 import flow.DataFlow
+import jobs.resumeInContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlin.coroutines.resume
 
 // Holds one value; a collector gets the current value, then each different later one.
 class StateFlow(private var current: Any?) : DataFlow {
@@ -21,7 +21,7 @@ class StateFlow(private var current: Any?) : DataFlow {
             current = value
             waiters.toList().also { waiters.clear() }
         }
-        resumed.forEach { it.resume(value) }
+        resumed.forEach { it.resumeInContext(Result.success(value)) }
     }
 
     override suspend fun collect(collector: DataCollector) {

@@ -58,7 +58,7 @@ class CompletableDeferredImpl(active: Boolean) : AbstractCoroutineContextElement
             ArrayList(waiters).also { waiters.clear() }
         }
         val result = if (value is Failure) Result.failure(value.exception) else Result.success(value)
-        resumed.forEach { it.resumeWith(result) }
+        resumed.forEach { it.resumeInContext(result) }
         return true
     }
 }

@@ -16,3 +16,7 @@ open class CoroutineDispatcher(val executor: Executor) : AbstractCoroutineContex
         override fun resumeWith(result: Result<T>) = executor.execute { continuation.resumeWith(result) }
     }
 }
+
+/** Resumes a continuation kept for later through its own context's interceptor, or at once without one. */
+fun <T> Continuation<T>.resumeInContext(result: Result<T>) =
+    (context[ContinuationInterceptor]?.interceptContinuation(this) ?: this).resumeWith(result)

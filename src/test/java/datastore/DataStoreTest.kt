@@ -12,6 +12,8 @@ import jobs.CompletableDeferredImpl
 import jobs.CoroutineDispatcher
 import jobs.CoroutineScope
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import lambdas.SuspendLambda
@@ -34,7 +36,11 @@ class DataStoreTest {
 
     /** A transform that appends suffix, or fails when it is null. */
     private class Append(val suffix: String?) : SuspendLambda(2, null), TwoArgFunction {
-        override fun invoke(first: Any?, second: Any?): Any? = "$first${suffix ?: throw IOException("transform failed")}"
+        var seen: CoroutineContext? = null
+        override fun invoke(first: Any?, second: Any?): Any? {
+            seen = (second as Continuation<*>).context
+            return "$first${suffix ?: throw IOException("transform failed")}"
+        }
         override fun invokeSuspend(result: Any?): Any? = result
     }
 
@@ -95,10 +101,42 @@ class DataStoreTest {
     }
 
     @Test
-    fun aReadFailureIsThrownAndAClosedStoreEndsItsData() {
-        File(folder.root, "settings").writeText("not a stored value")
-        assertTrue(collect(store().data, stopAfter = 1).outcome?.exceptionOrNull() is IOException)
-        File(folder.root, "settings").delete()
+    fun anUpdateRunsItsTransformInTheCallersContextAndAnswersOnItsDispatcher() {
+        val tasks = ArrayList<Runnable>()
+        val caller = CoroutineDispatcher { tasks += it }
+        val append = Append("b")
+        var answer: Any? = null
+        suspend { store().updateData(append) }.startCoroutine(Continuation(caller) { answer = it.getOrThrow() })
+        repeat(2) { tasks.removeAt(0).run() }
+        assertSame(caller, append.seen!![ContinuationInterceptor])
+        assertEquals(null, answer)
+        tasks.single().run()
+        assertEquals("ab", answer)
+    }
+
+    @Test
+    fun aReadFailureIsThrownAndReadAgainOnlyForAnUpdateThatSawIt() {
+        val file = File(folder.root, "settings")
+        file.writeText("not a stored value")
+        val failed = store()
+        assertTrue(collect(failed.data, stopAfter = 1).outcome?.exceptionOrNull() is IOException)
+        file.delete()
+        assertEquals("ab", update(failed, "b")?.getOrNull())
+
+        file.writeText("not a stored value")
+        val tasks = ArrayList<Runnable>()
+        val queued = store(CoroutineScope { CoroutineDispatcher { tasks += it } })
+        var answer: Result<Any?>? = null
+        suspend { queued.updateData(Append("c")) }.startCoroutine(Continuation(EmptyCoroutineContext) { answer = it })
+        collect(queued.data, stopAfter = 1)
+        tasks.removeAt(1).run()
+        file.delete()
+        tasks.single().run()
+        assertTrue(answer?.exceptionOrNull() is IOException)
+    }
+
+    @Test
+    fun aClosedStoreEndsItsData() {
         val job = CompletableDeferredImpl(true)
         val read = collect(store(CoroutineScope { job }).data, stopAfter = 2)
         job.cancel()

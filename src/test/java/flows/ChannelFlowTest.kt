@@ -4,7 +4,9 @@ import channels.BufferOverflow
 import channels.ProducerCoroutine
 import flow.DataCollector
 import functions.TwoArgFunction
+import jobs.CoroutineDispatcher
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
@@ -29,7 +31,7 @@ class ChannelFlowTest {
         }
     }
 
-    private fun collect(flow: ChannelFlow): Pair<List<Any?>, Result<Unit>?> {
+    private fun collect(flow: ChannelFlow, context: CoroutineContext = EmptyCoroutineContext): Pair<List<Any?>, Result<Unit>?> {
         val received = ArrayList<Any?>()
         var outcome: Result<Unit>? = null
         suspend {
@@ -38,7 +40,7 @@ class ChannelFlowTest {
                     received.add(value)
                 }
             })
-        }.startCoroutine(Continuation(EmptyCoroutineContext) { outcome = it })
+        }.startCoroutine(Continuation(context) { outcome = it })
         return received to outcome
     }
 
@@ -55,6 +57,16 @@ class ChannelFlowTest {
         assertEquals(listOf(3), collect(ChannelFlow(sending(listOf(1, 2, 3)), capacity = 1, onBufferOverflow = BufferOverflow.DROP_OLDEST)).first)
         assertEquals(listOf(1, 2), collect(ChannelFlow(sending(listOf(1, 2, 3)), capacity = 2, onBufferOverflow = BufferOverflow.DROP_LATEST)).first)
         assertEquals(listOf(1), collect(ChannelFlow(sending(listOf(1)), capacity = -3)).first)
+    }
+
+    @Test
+    fun valuesAreEmittedOnTheCollectorsDispatcherWhileTheProducerRunsOn() {
+        val producerTasks = ArrayList<Runnable>()
+        val collectorTasks = ArrayList<Runnable>()
+        val flow = ChannelFlow(sending((1..6).toList()), CoroutineDispatcher { producerTasks += it }, 1, BufferOverflow.DROP_OLDEST)
+        val received = collect(flow, CoroutineDispatcher { collectorTasks += it }).first
+        for (tasks in listOf(collectorTasks, producerTasks, collectorTasks)) while (tasks.isNotEmpty()) tasks.removeAt(0).run()
+        assertEquals(listOf(1, 6), received)
     }
 
     @Test

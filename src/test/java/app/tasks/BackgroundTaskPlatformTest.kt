@@ -11,6 +11,7 @@ import app.storage.Wrapper
 import callbacks.ErrorReporter
 import flow.DataCollector
 import flows.ChannelFlow
+import functions.TwoArgFunction
 import holders.ShareHolder
 import jobs.Builders
 import jobs.CompletableDeferredImpl
@@ -37,16 +38,17 @@ import org.robolectric.util.ReflectionHelpers
 import share.ShareService
 import sharing.ShareRequest
 import sharing.ShareState
+import java.util.concurrent.CancellationException
 import java.util.concurrent.Executor
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
-import kotlin.coroutines.startCoroutine
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 @RunWith(RobolectricTestRunner::class)
 class BackgroundTaskPlatformTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun launch(task: BackgroundTask) = Builders.launch(CoroutineScope { EmptyCoroutineContext }, task)
+    private fun launch(task: TwoArgFunction) = Builders.launch(CoroutineScope { EmptyCoroutineContext }, task)
 
     // The job's value, or its failure thrown.
     private fun CompletableDeferredImpl.outcome() = awaitInternal(Continuation(EmptyCoroutineContext) {})
@@ -56,29 +58,38 @@ class BackgroundTaskPlatformTest {
             ?.let { ReflectionHelpers.getField<List<*>?>(it, "mOnLayoutChangeListeners") }?.size ?: 0
 
     @Test
-    fun windowLayoutsArriveUntilCollectionStopsAndTheListenerIsRemoved() {
+    fun windowLayoutsArriveUntilCollectionStopsOrIsCancelledAndTheListenerIsRemoved() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val decor = activity.window.decorView
         val before = layoutListeners(decor)
         val values = ArrayList<Any?>()
-        var end: Result<Unit>? = null
         val stop = IllegalStateException("enough")
         val flow = ChannelFlow(BackgroundTask(WindowTracker(WindowAdapter()), activity, null, 0))
-        (suspend {
-            flow.collect(object : DataCollector {
-                override suspend fun emit(value: Any?) {
-                    values += value
-                    if (values.size == 2) throw stop
-                }
-            })
-        }).startCoroutine(Continuation(EmptyCoroutineContext) { end = it })
-
+        val collect = object : TwoArgFunction {
+            override fun invoke(first: Any?, second: Any?): Any? = (suspend {
+                flow.collect(object : DataCollector {
+                    override suspend fun emit(value: Any?) {
+                        values += value
+                        if (values.size == 2) throw stop
+                    }
+                })
+            }).startCoroutineUninterceptedOrReturn(second as Continuation<Any?>)
+        }
+        val stopped = launch(collect)
         assertEquals(listOf(activity.windowManager.currentWindowMetrics.bounds), values)
         assertEquals(before + 1, layoutListeners(decor))
         decor.layout(0, 0, decor.width + 1, decor.height)
         assertEquals(2, values.size)
-        assertSame(stop, end!!.exceptionOrNull())
+        assertSame(stop, runCatching { stopped.outcome() }.exceptionOrNull())
         assertEquals(before, layoutListeners(decor))
+
+        val cancelled = launch(collect)
+        assertEquals(before + 1, layoutListeners(decor))
+        cancelled.cancel()
+        assertEquals(before, layoutListeners(decor))
+        decor.layout(0, 0, decor.width + 1, decor.height)
+        assertEquals(3, values.size)
+        assertTrue(runCatching { cancelled.outcome() }.exceptionOrNull() is CancellationException)
     }
 
     private class Replies : Wrapper {
