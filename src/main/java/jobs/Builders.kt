@@ -34,8 +34,7 @@ object Builders {
         if (newDispatcher === callerDispatcher) {
             return block.invoke(CoroutineScope { newContext }, Continuation<Any?>(newContext) { completion.resumeWith(it) })
         }
-        val back = callerDispatcher?.interceptContinuation(completion) ?: completion
-        start(newContext, CoroutineScope { newContext }, block, Continuation<Any?>(newContext) { back.resumeWith(it) })
+        start(newContext, CoroutineScope { newContext }, block, Continuation<Any?>(newContext) { completion.resumeInContext(it) })
         return COROUTINE_SUSPENDED
     }
 

@@ -18,7 +18,10 @@ class WorkQueue(val kind: Int) {
         return true
     }
 
-    /** Runs task on this thread, then what was deferred meanwhile; runs it alone when another thread holds the queue. */
+    /**
+     * Runs task on this thread, then what was deferred meanwhile; runs it alone when another
+     * thread holds the queue.
+     */
     fun run(task: Runnable) {
         if (!claim()) return task.run()
         try {
