@@ -1,6 +1,9 @@
 package flow
 
 import actions.CompletionAction
+import java.util.concurrent.CancellationException
+import jobs.CompletableDeferredImpl
+import kotlin.coroutines.coroutineContext
 
 object FlowOps {
     suspend fun runCompletionAction(collector: DataCollector, action: CompletionAction, cause: Throwable) {
@@ -27,8 +30,9 @@ object FlowOps {
                 }
             })
         } catch (e: Throwable) {
-            // Once the downstream has failed, whatever ends the upstream belongs to it.
-            if (downstreamFailure != null) throw e
+            // Once the downstream has failed, or the collecting coroutine was cancelled, whatever
+            // ends the upstream belongs to it.
+            if (downstreamFailure != null || e is CancellationException && coroutineContext[CompletableDeferredImpl]?.isCancelled == true) throw e
             return e
         }
         return null

@@ -7,7 +7,10 @@ import flow.DataCollector
 import flow.DataFlow
 import guard.AbortException
 import handlers.ErrorAction
+import java.util.concurrent.CancellationException
+import jobs.CompletableDeferredImpl
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.startCoroutine
 import org.junit.Assert.assertEquals
@@ -24,9 +27,9 @@ class FlowOperatorsTest {
         override suspend fun emit(value: Any?) { items.add(value) }
     }
 
-    private fun run(flow: DataFlow, to: DataCollector = sink): Throwable? {
+    private fun run(flow: DataFlow, to: DataCollector = sink, context: CoroutineContext = EmptyCoroutineContext): Throwable? {
         var result: Result<Unit>? = null
-        suspend { flow.collect(to) }.startCoroutine(Continuation(EmptyCoroutineContext) { result = it })
+        suspend { flow.collect(to) }.startCoroutine(Continuation(context) { result = it })
         return result!!.exceptionOrNull()
     }
 
@@ -68,6 +71,8 @@ class FlowOperatorsTest {
             override suspend fun emit(value: Any?) = throw down
         }
         assertSame(down, run(Dispatcher(7, source(1), handler), failing))
+        val cancelled = CancellationException()
+        assertSame(cancelled, run(Dispatcher(7, source(fail = cancelled), handler), context = CompletableDeferredImpl(false)))
         assertEquals(listOf(1, "up"), items)
     }
 
