@@ -4,6 +4,8 @@ import channels.ClosedResult
 import channels.ProducerCoroutine
 import continuations.Continuation
 import flow.DataCollector
+import jobs.JobChecks
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 
 object FlowChannels {
@@ -15,6 +17,7 @@ object FlowChannels {
         var failure: Throwable? = null
         try {
             while (true) {
+                JobChecks.ensureActive(coroutineContext)
                 val element = producer.channel.receiveCatching()
                 if (element is ClosedResult) {
                     element.cause?.let { throw it }

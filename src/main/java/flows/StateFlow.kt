@@ -3,7 +3,9 @@ package flows
 import continuations.Continuation
 import flow.DataCollector
 import flow.DataFlow
+import jobs.JobChecks
 import jobs.resumeInContext
+import kotlin.coroutines.coroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -33,6 +35,7 @@ class StateFlow(private var current: Any?) : DataFlow {
                     if (current != seen) current else COROUTINE_SUSPENDED.also { waiters.add(c) }
                 }
             }
+            JobChecks.ensureActive(coroutineContext)
             collector.emit(last)
         }
     }

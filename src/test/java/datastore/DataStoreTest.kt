@@ -6,6 +6,7 @@ import flows.ChannelFlow
 import functions.TwoArgFunction
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import jobs.CompletableDeferredImpl
@@ -47,7 +48,7 @@ class DataStoreTest {
     private class Collected(val values: MutableList<Any?> = ArrayList(), var outcome: Result<Unit>? = null, val done: CountDownLatch = CountDownLatch(1))
 
     /** Collects flow on this thread until stopAfter values arrived. */
-    private fun collect(flow: flow.DataFlow, stopAfter: Int) = Collected().also { c ->
+    private fun collect(flow: flow.DataFlow, stopAfter: Int, context: CoroutineContext = EmptyCoroutineContext) = Collected().also { c ->
         suspend {
             flow.collect(object : DataCollector {
                 override suspend fun emit(value: Any?) {
@@ -55,7 +56,7 @@ class DataStoreTest {
                     if (c.values.size == stopAfter) throw Stop()
                 }
             })
-        }.startCoroutine(Continuation(EmptyCoroutineContext) {
+        }.startCoroutine(Continuation(context) {
             c.outcome = it
             c.done.countDown()
         })
@@ -145,6 +146,17 @@ class DataStoreTest {
     }
 
     @Test
+    fun aCancelledReaderGetsNoLaterValue() {
+        val store = store()
+        val reader = CompletableDeferredImpl(true)
+        val read = collect(store.data, stopAfter = 2, reader)
+        reader.cancel()
+        update(store, "b")
+        assertEquals(listOf("a"), read.values)
+        assertTrue(read.outcome?.exceptionOrNull() is CancellationException)
+    }
+
+    @Test
     fun watchingAFileSignalsAtOnceThenOnEachChangeWithOneObserverPerDirectory() {
         val files = listOf(File(folder.root, "one"), File(folder.root, "two"))
         val reads = files.indices.map { collect(ChannelFlow(BackgroundTask(files[it], null, 7)), stopAfter = 2) }
@@ -158,5 +170,16 @@ class DataStoreTest {
         files[1].writeText("changed")
         assertTrue(reads[1].done.await(10, TimeUnit.SECONDS))
         assertTrue(observer.unsafeCommunalUdsSet.isEmpty())
+    }
+
+    @Test
+    fun aWatchCancelledBeforeItsProducerRanLeavesNoListener() {
+        val tasks = ArrayList<Runnable>()
+        val job = CompletableDeferredImpl(true)
+        collect(ChannelFlow(BackgroundTask(File(folder.root, "one"), null, 7)), stopAfter = 2, CoroutineDispatcher { tasks += it } + job)
+        tasks.removeAt(0).run()
+        job.cancel()
+        while (tasks.isNotEmpty()) tasks.removeAt(0).run()
+        assertTrue(MulticastFileObserver.observers[folder.root.canonicalPath]!!.unsafeCommunalUdsSet.isEmpty())
     }
 }

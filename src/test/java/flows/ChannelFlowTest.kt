@@ -4,6 +4,8 @@ import channels.BufferOverflow
 import channels.ProducerCoroutine
 import flow.DataCollector
 import functions.TwoArgFunction
+import java.util.concurrent.CancellationException
+import jobs.CompletableDeferredImpl
 import jobs.CoroutineDispatcher
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -12,6 +14,7 @@ import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.startCoroutine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,7 +34,7 @@ class ChannelFlowTest {
         }
     }
 
-    private fun collect(flow: ChannelFlow, context: CoroutineContext = EmptyCoroutineContext): Pair<List<Any?>, Result<Unit>?> {
+    private fun collect(flow: ChannelFlow, context: CoroutineContext = EmptyCoroutineContext): Pair<List<Any?>, () -> Result<Unit>?> {
         val received = ArrayList<Any?>()
         var outcome: Result<Unit>? = null
         suspend {
@@ -41,14 +44,14 @@ class ChannelFlowTest {
                 }
             })
         }.startCoroutine(Continuation(context) { outcome = it })
-        return received to outcome
+        return received to { outcome }
     }
 
     @Test
     fun everySentValueReachesTheCollectorInOrder() {
         val (received, outcome) = collect(ChannelFlow(sending((1..100).toList())))
         assertEquals((1..100).toList(), received)
-        assertEquals(true, outcome?.isSuccess)
+        assertEquals(true, outcome()?.isSuccess)
     }
 
     @Test
@@ -70,10 +73,22 @@ class ChannelFlowTest {
     }
 
     @Test
+    fun aCollectionCancelledAfterTheProducerFinishedEndsCancelled() {
+        val tasks = ArrayList<Runnable>()
+        val job = CompletableDeferredImpl(true)
+        val (received, outcome) = collect(ChannelFlow(sending(listOf(1, 2, 3))), CoroutineDispatcher { tasks += it } + job)
+        repeat(2) { tasks.removeAt(0).run() }
+        job.cancel()
+        tasks.single().run()
+        assertEquals(listOf(1), received)
+        assertTrue(outcome()?.exceptionOrNull() is CancellationException)
+    }
+
+    @Test
     fun aProducerFailureEndsTheCollectionAfterTheSentValues() {
         val failure = IllegalStateException("producer failed")
         val (received, outcome) = collect(ChannelFlow(sending(listOf(1, 2), failure)))
         assertEquals(listOf(1, 2), received)
-        assertEquals(failure, outcome?.exceptionOrNull())
+        assertEquals(failure, outcome()?.exceptionOrNull())
     }
 }

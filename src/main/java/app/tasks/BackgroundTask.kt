@@ -545,6 +545,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     }
                     handle = addToBuffer as ObserverHandle
                     intent = downloadWebpage as ProducerCoroutine
+                    if (key is Failure) q0_2(2, handle).invoke()
                     ResultKt.throwOnFailure(key)
                 } else {
                     ResultKt.throwOnFailure(key)
@@ -578,8 +579,14 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     addToBuffer = handle
                     label = 1
                     // One Unit is sent before any file event, so collectors get an initial signal
-                    // right away.
-                    if (intent.channel.send(unit, this) === suspended) {
+                    // right away. If the collection has ended already, the listener is removed again.
+                    val sent = try {
+                        intent.channel.send(unit, this)
+                    } catch (e: Throwable) {
+                        q0_2(2, handle).invoke()
+                        throw e
+                    }
+                    if (sent === suspended) {
                         return suspended
                     }
                 }
