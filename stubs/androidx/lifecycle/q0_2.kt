@@ -10,8 +10,8 @@ class q0_2(val kind: Int, val arg: Any?) : () -> Unit {
         val handle = arg as ObserverHandle
         synchronized(MulticastFileObserver.lock) {
             val observer = MulticastFileObserver.observers[handle.path] ?: return
-            observer.unsafeCommunalUdsSet.remove(handle.listener)
-            if (observer.unsafeCommunalUdsSet.isEmpty()) observer.stopWatching()
+            observer.listeners.remove(handle.listener)
+            if (observer.listeners.isEmpty()) observer.stopWatching()
         }
     }
 }

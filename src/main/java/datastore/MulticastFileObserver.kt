@@ -7,10 +7,10 @@ import observers.FileChangeCallback
 // Watches one directory and hands each event to every listener of that directory.
 class MulticastFileObserver(path: String) : FileObserver(path, CREATE or MODIFY or MOVED_TO) {
 
-    val unsafeCommunalUdsSet: MutableSet<FileChangeCallback> = CopyOnWriteArraySet()
+    val listeners: MutableSet<FileChangeCallback> = CopyOnWriteArraySet()
 
     override fun onEvent(event: Int, path: String?) {
-        unsafeCommunalUdsSet.forEach { it.onChange(path) }
+        listeners.forEach { it.onChange(path) }
     }
 
     companion object {

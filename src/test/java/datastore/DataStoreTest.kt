@@ -162,14 +162,14 @@ class DataStoreTest {
         val reads = files.indices.map { collect(ChannelFlow(BackgroundTask(files[it], null, 7)), stopAfter = 2) }
         assertEquals(listOf(1, 1), reads.map { it.values.size })
         val observer = MulticastFileObserver.observers[folder.root.canonicalPath]!!
-        assertEquals(2, observer.unsafeCommunalUdsSet.size)
+        assertEquals(2, observer.listeners.size)
         files[0].writeText("changed")
         assertTrue(reads[0].done.await(10, TimeUnit.SECONDS))
         assertSame(observer, MulticastFileObserver.observers[folder.root.canonicalPath])
-        assertEquals(1, observer.unsafeCommunalUdsSet.size)
+        assertEquals(1, observer.listeners.size)
         files[1].writeText("changed")
         assertTrue(reads[1].done.await(10, TimeUnit.SECONDS))
-        assertTrue(observer.unsafeCommunalUdsSet.isEmpty())
+        assertTrue(observer.listeners.isEmpty())
     }
 
     @Test
@@ -180,6 +180,6 @@ class DataStoreTest {
         tasks.removeAt(0).run()
         job.cancel()
         while (tasks.isNotEmpty()) tasks.removeAt(0).run()
-        assertTrue(MulticastFileObserver.observers[folder.root.canonicalPath]!!.unsafeCommunalUdsSet.isEmpty())
+        assertTrue(MulticastFileObserver.observers[folder.root.canonicalPath]!!.listeners.isEmpty())
     }
 }

@@ -77,81 +77,83 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
     var label: Int = 0
 
     // Selects which of the merged coroutine bodies this instance runs.
-    val chromeBreakerWakeLock: Int
+    val kind: Int
 
-    var downloadWebpage: Any? = null
+    // The receiver or captured values of a body, and the locals it keeps across a suspension;
+    // what each slot holds depends on kind.
+    var slot0: Any? = null
 
-    var addToBuffer: Any? = null
+    var slot1: Any? = null
 
-    val setupPendingIntent: Any?
+    val slot2: Any?
 
     constructor(store: DataStoreImpl, transform: TwoArgFunction, completion: Continuation?) : super(2, completion) {
         // The two-argument constructor always runs the store-update body (kind 6); the transform
         // must be a SuspendLambda, or the cast fails.
-        chromeBreakerWakeLock = 6
-        addToBuffer = store
-        setupPendingIntent = transform as SuspendLambda
+        kind = 6
+        slot1 = store
+        slot2 = transform as SuspendLambda
     }
 
     constructor(first: Any?, second: Any?, completion: Continuation?, kind: Int) : super(2, completion) {
-        chromeBreakerWakeLock = kind
-        addToBuffer = first
-        setupPendingIntent = second
+        this.kind = kind
+        slot1 = first
+        slot2 = second
     }
 
     constructor(target: Any?, completion: Continuation?, kind: Int) : super(2, completion) {
-        chromeBreakerWakeLock = kind
-        setupPendingIntent = target
+        this.kind = kind
+        slot2 = target
     }
 
     constructor(first: Any?, second: Any?, third: Any?, completion: Continuation?, kind: Int) : super(2, completion) {
-        chromeBreakerWakeLock = kind
-        downloadWebpage = first
-        addToBuffer = second
-        setupPendingIntent = third
+        this.kind = kind
+        slot0 = first
+        slot1 = second
+        slot2 = third
     }
 
     /**
      * This copies the captured fields into a fresh instance of the same kind. For kinds 0, 4, 5, 6
-     * and 7 the receiver goes into downloadWebpage as well.
+     * and 7 the receiver goes into slot0 as well.
      */
-    override fun create(someString: Any?, subscribeTo: Continuation?): Continuation {
-        when (chromeBreakerWakeLock) {
+    override fun create(value: Any?, completion: Continuation?): Continuation {
+        when (kind) {
             0 -> {
-                val task = BackgroundTask(addToBuffer as WindowTracker?, setupPendingIntent as Activity?, subscribeTo, 0)
-                task.downloadWebpage = someString
+                val task = BackgroundTask(slot1 as WindowTracker?, slot2 as Activity?, completion, 0)
+                task.slot0 = value
                 return task
             }
-            1 -> return BackgroundTask(downloadWebpage as MapInitializer?, addToBuffer as RendererType?, setupPendingIntent as Wrapper?, subscribeTo, 1)
-            2 -> return BackgroundTask(downloadWebpage as ShareService?, addToBuffer as ShareRequest?, setupPendingIntent as Map<*, *>?, subscribeTo, 2)
-            3 -> return BackgroundTask(downloadWebpage as MeasurementApi?, addToBuffer as Uri?, setupPendingIntent as InputEvent?, subscribeTo, 3)
+            1 -> return BackgroundTask(slot0 as MapInitializer?, slot1 as RendererType?, slot2 as Wrapper?, completion, 1)
+            2 -> return BackgroundTask(slot0 as ShareService?, slot1 as ShareRequest?, slot2 as Map<*, *>?, completion, 2)
+            3 -> return BackgroundTask(slot0 as MeasurementApi?, slot1 as Uri?, slot2 as InputEvent?, completion, 3)
             4 -> {
-                val task = BackgroundTask(addToBuffer as FlowCollector?, setupPendingIntent as ChannelFlow?, subscribeTo, 4)
-                task.downloadWebpage = someString
+                val task = BackgroundTask(slot1 as FlowCollector?, slot2 as ChannelFlow?, completion, 4)
+                task.slot0 = value
                 return task
             }
             5 -> {
-                val task = BackgroundTask(setupPendingIntent as DataStoreImpl?, subscribeTo, 5)
-                task.downloadWebpage = someString
+                val task = BackgroundTask(slot2 as DataStoreImpl?, completion, 5)
+                task.slot0 = value
                 return task
             }
             6 -> {
-                val task = BackgroundTask(addToBuffer as DataStoreImpl, (setupPendingIntent as SuspendLambda) as TwoArgFunction, subscribeTo)
-                task.downloadWebpage = someString
+                val task = BackgroundTask(slot1 as DataStoreImpl, (slot2 as SuspendLambda) as TwoArgFunction, completion)
+                task.slot0 = value
                 return task
             }
             else -> {
-                val task = BackgroundTask(setupPendingIntent as File?, subscribeTo, 7)
-                task.downloadWebpage = someString
+                val task = BackgroundTask(slot2 as File?, completion, 7)
+                task.slot0 = value
                 return task
             }
         }
     }
 
-    override fun invokeSuspend(key: Any?): Any? {
-        when (chromeBreakerWakeLock) {
+    override fun invokeSuspend(result: Any?): Any? {
+        when (kind) {
             0 -> {
-                val intent = addToBuffer as WindowTracker
+                val tracker = slot1 as WindowTracker
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
                 // label 0 means not yet started and 1 means resumed after the first suspension.
@@ -161,17 +163,17 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         j1_2.p("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultKt.throwOnFailure(key)
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultKt.throwOnFailure(key)
-                    val user = downloadWebpage as ProducerCoroutine
-                    val callback = SendingConsumer(0, user)
-                    (intent.adapter as WindowAdapter).addListener(setupPendingIntent as Activity, DirectExecutor(), callback)
-                    val double = UnregisterAction(0, intent, callback)
+                    ResultKt.throwOnFailure(result)
+                    val producer = slot0 as ProducerCoroutine
+                    val callback = SendingConsumer(0, producer)
+                    (tracker.adapter as WindowAdapter).addListener(slot2 as Activity, DirectExecutor(), callback)
+                    val unregister = UnregisterAction(0, tracker, callback)
                     label = 1
                     // The producer stays open until its channel closes. Then the unregister action
                     // removes the same callback that was registered above.
-                    if (ProduceKt.awaitClose(user, double, this) === suspended) {
+                    if (ProduceKt.awaitClose(producer, unregister, this) === suspended) {
                         return suspended
                     }
                 }
@@ -189,16 +191,16 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         return null
                     }
                     try {
-                        ResultKt.throwOnFailure(key)
-                        list = Replies.wrapResult(key)
+                        ResultKt.throwOnFailure(result)
+                        list = Replies.wrapResult(result)
                     } catch (e: Throwable) {
                         failure = e
                     }
                 } else {
-                    ResultKt.throwOnFailure(key)
+                    ResultKt.throwOnFailure(result)
                     try {
-                        val initializer = downloadWebpage as MapInitializer
-                        val rendererType = addToBuffer as RendererType?
+                        val initializer = slot0 as MapInitializer
+                        val rendererType = slot1 as RendererType?
                         label = 1
                         // A second call is refused while a call is in flight or after
                         // initialization has finished. It is answered through reply with a
@@ -245,19 +247,19 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                                 Log.getStackTraceString(error))))
                     }
                 }
-                (setupPendingIntent as Wrapper).reply(list)
+                (slot2 as Wrapper).reply(list)
                 return UnitValue.INSTANCE
             }
 
             2 -> {
                 val unit = UnitValue.INSTANCE
-                val result = addToBuffer as ShareRequest
-                val callback = result.callback as ErrorReporter
-                val holder = result.holder as ShareHolder
-                val service = downloadWebpage as ShareService
+                val request = slot1 as ShareRequest
+                val callback = request.callback as ErrorReporter
+                val holder = request.holder as ShareHolder
+                val service = slot0 as ShareService
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
-                var value = key
+                var value = result
                 var failure: Throwable? = null
                 if (state != 0) {
                     if (state != 1) {
@@ -275,7 +277,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     ResultKt.throwOnFailure(value)
                     try {
                         val dispatcher = service.dispatcher as CoroutineDispatcher
-                        val step = SuspendStep(service, setupPendingIntent as Map<*, *>?, null)
+                        val step = SuspendStep(service, slot2 as Map<*, *>?, null)
                         label = 1
                         // The share intent is built on the service's dispatcher. The resulting
                         // Intent? goes to startIntent on resumption.
@@ -329,12 +331,12 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         j1_2.p("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultKt.throwOnFailure(key)
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultKt.throwOnFailure(key)
-                    val manager = (downloadWebpage as MeasurementApi).manager
-                    val uri = addToBuffer as Uri
-                    val inputEvent = setupPendingIntent as InputEvent?
+                    ResultKt.throwOnFailure(result)
+                    val manager = (slot0 as MeasurementApi).manager
+                    val uri = slot1 as Uri
+                    val inputEvent = slot2 as InputEvent?
                     label = 1
                     // The body suspends until the source registration completes. A failure
                     // surfaces through throwOnFailure on resumption.
@@ -347,7 +349,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
 
             4 -> {
                 val unit = UnitValue.INSTANCE
-                val user = downloadWebpage as CoroutineScope?
+                val scope = slot0 as CoroutineScope?
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
@@ -355,28 +357,28 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         j1_2.p("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    ResultKt.throwOnFailure(key)
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultKt.throwOnFailure(key)
-                    val result = addToBuffer as FlowCollector
-                    val subscribeToUser = setupPendingIntent as ChannelFlow
-                    val context = subscribeToUser.context
-                    val mistDie = subscribeToUser.capacity
+                    ResultKt.throwOnFailure(result)
+                    val collector = slot1 as FlowCollector
+                    val channelFlow = slot2 as ChannelFlow
+                    val context = channelFlow.context
+                    val capacity = channelFlow.capacity
                     // A capacity of -3 is passed to the channel as -2; every other value is
                     // unchanged. For example, 64 stays 64 and -3 becomes -2.
-                    val produceCapacity = if (mistDie == -3) -2 else mistDie
-                    val overflow = subscribeToUser.onBufferOverflow
-                    val resembleFree = CoroutineStart.ATOMIC
-                    val block = SuspendTask(subscribeToUser, null, 7)
-                    val seagullName = androidx.datastore.preferences.protobuf.j1_2.a(produceCapacity, overflow, 4)
-                    val newContext = Builders.newCoroutineContext(user, context)
-                    val zone = ProducerCoroutine(newContext, seagullName)
-                    zone.start(resembleFree, zone, block)
+                    val produceCapacity = if (capacity == -3) -2 else capacity
+                    val overflow = channelFlow.onBufferOverflow
+                    val start = CoroutineStart.ATOMIC
+                    val block = SuspendTask(channelFlow, null, 7)
+                    val channel = androidx.datastore.preferences.protobuf.j1_2.a(produceCapacity, overflow, 4)
+                    val newContext = Builders.newCoroutineContext(scope, context)
+                    val producer = ProducerCoroutine(newContext, channel)
+                    producer.start(start, producer, block)
                     // The scope is dropped before suspending, so it is not held while emitAll
                     // runs.
-                    downloadWebpage = null
+                    slot0 = null
                     label = 1
-                    val emitted = FlowChannels.emitAllImpl(result, zone, true, this)
+                    val emitted = FlowChannels.emitAllImpl(collector, producer, true, this)
                     // A non-suspended result from emitAll counts as completion, so only
                     // COROUTINE_SUSPENDED leaves this step pending.
                     if ((if (emitted !== suspended) unit else emitted) === suspended) {
@@ -388,92 +390,92 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
 
             5 -> {
                 val unit = UnitValue.INSTANCE
-                val intent = setupPendingIntent as DataStoreImpl
+                val store = slot2 as DataStoreImpl
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
-                val user: FlowCollector
-                val psychology: State
+                val collector: FlowCollector
+                val startState: State
                 if (state != 0 && state != 1) {
                     if (state != 2) {
                         if (state == 3) {
-                            ResultKt.throwOnFailure(key)
+                            ResultKt.throwOnFailure(result)
                             return unit
                         }
                         j1_2.p("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    psychology = addToBuffer as Data
-                    user = downloadWebpage as FlowCollector
-                    ResultKt.throwOnFailure(key)
+                    startState = slot1 as Data
+                    collector = slot0 as FlowCollector
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    var value = key
+                    var value = result
                     if (state != 0) {
-                        user = downloadWebpage as FlowCollector
+                        collector = slot0 as FlowCollector
                         ResultKt.throwOnFailure(value)
                     } else {
                         ResultKt.throwOnFailure(value)
-                        user = downloadWebpage as FlowCollector
+                        collector = slot0 as FlowCollector
                         // The collector is kept in a field so it survives the suspension in
                         // withContext. State 1 reloads it from there.
-                        downloadWebpage = user
+                        slot0 = collector
                         label = 1
                         // The first read runs on the store's own scope context. Its State decides
                         // whether any value is emitted before the change stream is followed.
-                        val read = Builders.withContext(intent.scope.coroutineContext(), StoreLambda(intent, null, 2), this)
+                        val read = Builders.withContext(store.scope.coroutineContext(), StoreLambda(store, null, 2), this)
                         if (read === suspended) {
                             return suspended
                         }
                         value = read
                     }
-                    psychology = value as State
+                    startState = value as State
                     // Data is emitted immediately. UnInitialized goes to the error path,
                     // ReadException rethrows the stored read failure, and Final ends the flow with
                     // nothing emitted.
-                    if (psychology is Data) {
-                        val data = psychology
+                    if (startState is Data) {
+                        val data = startState
                         val first = data.value
-                        downloadWebpage = user
-                        addToBuffer = data
+                        slot0 = collector
+                        slot1 = data
                         label = 2
-                        if ((suspend { user.emit(first) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
+                        if ((suspend { collector.emit(first) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
                         }
                     } else {
-                        if (psychology is UnInitialized) {
+                        if (startState is UnInitialized) {
                             j1_2.p("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                             return null
                         }
-                        if (psychology is ReadException) {
-                            throw psychology.readException
+                        if (startState is ReadException) {
+                            throw startState.readException
                         }
-                        if (psychology is Final) {
+                        if (startState is Final) {
                             return unit
                         }
                     }
                 }
 
-                val stateFlow = intent.inMemoryCache.state as StateFlow
-                val reader = StoreLambda(intent, null, 0)
+                val stateFlow = store.inMemoryCache.state as StateFlow
+                val reader = StoreLambda(store, null, 0)
                 val combined = FlowOperator(6, reader, stateFlow)
                 val transform = TransformLambda(2, null, 1)
                 val transformed = FlowOperator(9, combined, transform)
                 // The state read at the start is handed to the filter step of the change stream.
-                val filter = SuspendStep(psychology, null, 4)
+                val filter = SuspendStep(startState, null, 4)
                 val filtered = FlowOperator(8, transformed, filter)
                 val wrapped = WrappedFlow(filtered)
-                val completion = DataFlowCompletion(intent, null)
+                val completion = DataFlowCompletion(store, null)
                 val flow = FlowOperator(5, wrapped, completion)
                 // Both fields are cleared before the long-running collect, so neither the
                 // collector nor the first Data is retained by this frame.
-                downloadWebpage = null
-                addToBuffer = null
+                slot0 = null
+                slot1 = null
                 label = 3
                 // A ThrowingCollector throws its stored exception here, before any collection
                 // starts.
-                if (user is ThrowingCollector) {
-                    throw user.exception
+                if (collector is ThrowingCollector) {
+                    throw collector.exception
                 }
-                val collected = (suspend { flow.collect(user) }).startCoroutineUninterceptedOrReturn(this)
+                val collected = (suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(this)
                 if ((if (collected !== suspended) unit else collected) === suspended) {
                     return suspended
                 }
@@ -481,24 +483,24 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
             }
 
             6 -> {
-                val store = addToBuffer as DataStoreImpl
+                val store = slot1 as DataStoreImpl
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
-                        ResultKt.throwOnFailure(key)
-                        return key
+                        ResultKt.throwOnFailure(result)
+                        return result
                     }
                     j1_2.p("call to 'resume' before 'invoke' with coroutine")
                 } else {
-                    ResultKt.throwOnFailure(key)
-                    val scope = downloadWebpage as CoroutineScope
+                    ResultKt.throwOnFailure(result)
+                    val scope = slot0 as CoroutineScope
                     val ack = CompletableDeferredImpl(true)
                     ack.initParentJob(null)
                     // The state is read before the message is queued, so the update carries the
                     // state the caller saw.
                     val current = store.inMemoryCache.currentState()
-                    val message = UpdateMessage((setupPendingIntent as SuspendLambda) as TwoArgFunction, ack, current, scope.coroutineContext())
+                    val message = UpdateMessage((slot2 as SuspendLambda) as TwoArgFunction, ack, current, scope.coroutineContext())
                     val actor: Dispatcher = store.writeActor
                     // trySend never suspends. A ClosedResult rethrows the channel's cause, or a
                     // closed-normally error when there is none. A FailedResult that is not closed
@@ -532,56 +534,56 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
             else -> {
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
-                val intent: ProducerCoroutine
+                val producer: ProducerCoroutine
                 val handle: ObserverHandle
                 if (state != 0) {
                     if (state != 1) {
                         if (state == 2) {
-                            ResultKt.throwOnFailure(key)
+                            ResultKt.throwOnFailure(result)
                             return UnitValue.INSTANCE
                         }
                         j1_2.p("call to 'resume' before 'invoke' with coroutine")
                         return null
                     }
-                    handle = addToBuffer as ObserverHandle
-                    intent = downloadWebpage as ProducerCoroutine
-                    if (key is Failure) q0_2(2, handle).invoke()
-                    ResultKt.throwOnFailure(key)
+                    handle = slot1 as ObserverHandle
+                    producer = slot0 as ProducerCoroutine
+                    if (result is Failure) q0_2(2, handle).invoke()
+                    ResultKt.throwOnFailure(result)
                 } else {
-                    ResultKt.throwOnFailure(key)
-                    intent = downloadWebpage as ProducerCoroutine
+                    ResultKt.throwOnFailure(result)
+                    producer = slot0 as ProducerCoroutine
                     // The file must have a parent directory. Observers are keyed by that
                     // directory's canonical path, so different paths to the same directory share
                     // one observer.
-                    val scannedBodyparts = setupPendingIntent as File
-                    val upstreamUrl = FileChangeCallback(2, scannedBodyparts, intent)
-                    val parentFile = scannedBodyparts.parentFile
-                    val abilityRegex = parentFile.canonicalFile.path
+                    val file = slot2 as File
+                    val listener = FileChangeCallback(2, file, producer)
+                    val parentFile = file.parentFile
+                    val directoryPath = parentFile.canonicalFile.path
                     // One shared observer per directory; watching starts with its first listener.
                     synchronized(MulticastFileObserver.lock) {
                         val observers = MulticastFileObserver.observers
-                        var existing = observers.get(abilityRegex)
+                        var existing = observers.get(directoryPath)
                         if (existing == null) {
-                            existing = MulticastFileObserver(abilityRegex)
-                            observers.put(abilityRegex, existing)
+                            existing = MulticastFileObserver(directoryPath)
+                            observers.put(directoryPath, existing)
                         }
-                        val withLooseEndQuestionTags = existing as MulticastFileObserver
-                        withLooseEndQuestionTags.unsafeCommunalUdsSet.add(upstreamUrl)
+                        val observer = existing as MulticastFileObserver
+                        observer.listeners.add(listener)
                         // Watching starts only when the listener set first grows to one; later
                         // listeners join an observer that is already watching.
-                        if (withLooseEndQuestionTags.unsafeCommunalUdsSet.size == 1) {
-                            withLooseEndQuestionTags.startWatching()
+                        if (observer.listeners.size == 1) {
+                            observer.startWatching()
                         }
                     }
-                    handle = ObserverHandle(abilityRegex, upstreamUrl)
+                    handle = ObserverHandle(directoryPath, listener)
                     val unit = UnitValue.INSTANCE
-                    downloadWebpage = intent
-                    addToBuffer = handle
+                    slot0 = producer
+                    slot1 = handle
                     label = 1
                     // One Unit is sent before any file event, so collectors get an initial signal
                     // right away. If the collection has ended already, the listener is removed again.
                     val sent = try {
-                        intent.channel.send(unit, this)
+                        producer.channel.send(unit, this)
                     } catch (e: Throwable) {
                         q0_2(2, handle).invoke()
                         throw e
@@ -591,12 +593,12 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     }
                 }
                 val closeAction = q0_2(2, handle)
-                downloadWebpage = null
-                addToBuffer = null
+                slot0 = null
+                slot1 = null
                 label = 2
                 // The producer stays open until its channel closes, then runs closeAction with the
                 // handle that identifies this listener.
-                if (ProduceKt.awaitClose(intent, closeAction, this) === suspended) {
+                if (ProduceKt.awaitClose(producer, closeAction, this) === suspended) {
                     return suspended
                 }
                 return UnitValue.INSTANCE
@@ -608,16 +610,16 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
      * Each call builds a fresh instance and runs its first step with Unit, so instances are not
      * shared between invocations.
      */
-    override fun invoke(someString: Any?, subscribeTo: Any?): Any? {
-        return when (chromeBreakerWakeLock) {
-            0 -> (create(someString as ProducerCoroutine?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            1 -> (create(someString as CoroutineScope?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            2 -> (create(someString as CoroutineScope?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            3 -> (create(someString as CoroutineScope?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            4 -> (create(someString as CoroutineScope?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            5 -> (create(someString as FlowCollector?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            6 -> (create(someString as CoroutineScope?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            else -> (create(someString as ProducerCoroutine?, subscribeTo as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+    override fun invoke(first: Any?, second: Any?): Any? {
+        return when (kind) {
+            0 -> (create(first as ProducerCoroutine?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            1 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            2 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            3 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            4 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            5 -> (create(first as FlowCollector?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            6 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            else -> (create(first as ProducerCoroutine?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
         }
     }
 }
