@@ -51,7 +51,6 @@ import keys.CharacterCombiner
 import kotlin.coroutines.coroutineContext
 import messaging.MeasurementListener
 import messaging.MessageChannel
-import flow.DataFlow as SourceFlow
 import pending.TaskResult
 import queues.WorkQueue
 import reedsolomon.GaloisField
@@ -617,7 +616,7 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
 				// Runs the completion action after the upstream finished or failed
 				val action = secondary as CompletionAction
 				try {
-					(primary as SourceFlow).collect(collector)
+					(primary as DataFlow).collect(collector)
 				} catch (e: Throwable) {
 					FlowOps.runCompletionAction(FailingCollector(e), action, e)
 					// Rethrown after the action, so the upstream failure still reaches the caller.

@@ -11,7 +11,6 @@ import app.storage.Dispatcher
 import app.storage.Wrapper
 import arrays.ArrayLists
 import callbacks.ErrorReporter
-import channels.BufferedChannel
 import channels.ClosedResult
 import channels.FailedResult
 import channels.ProducerCoroutine
@@ -34,16 +33,14 @@ import datastore.UnInitialized
 import datastore.UpdateMessage
 import flows.ChannelFlow
 import flows.FlowChannels
-import flow.DataCollector as FlowCollector
-import flows.StateFlow
-import flow.FailingCollector as ThrowingCollector
+import flow.DataCollector
+import flow.FailingCollector
 import functions.TwoArgFunction
 import holders.ShareHolder
 import initializer.MapsSdk
 import intrinsics.CoroutineSingletons
 import java.io.File
 import java.util.concurrent.CancellationException
-import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import jobs.Builders
 import jobs.CompletableDeferredImpl
@@ -51,7 +48,6 @@ import jobs.CoroutineDispatcher
 import jobs.CoroutineScope
 import jobs.CoroutineStart
 import lambdas.SuspendLambda
-import layout.WindowAdapter
 import maps.MapInitializer
 import measure.MeasurementApi
 import messages.PluginError
@@ -69,7 +65,6 @@ import sharing.SuspendStep
 import strings.Strings
 import transforms.TransformLambda
 import work.SuspendTask
-import wrappers.AtomicCounter
 import wrappers.WrappedFlow
 
 class BackgroundTask : SuspendLambda, TwoArgFunction {
@@ -128,7 +123,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
             2 -> return BackgroundTask(slot0 as ShareService?, slot1 as ShareRequest?, slot2 as Map<*, *>?, completion, 2)
             3 -> return BackgroundTask(slot0 as MeasurementApi?, slot1 as Uri?, slot2 as InputEvent?, completion, 3)
             4 -> {
-                val task = BackgroundTask(slot1 as FlowCollector?, slot2 as ChannelFlow?, completion, 4)
+                val task = BackgroundTask(slot1 as DataCollector?, slot2 as ChannelFlow?, completion, 4)
                 task.slot0 = value
                 return task
             }
@@ -138,7 +133,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 return task
             }
             6 -> {
-                val task = BackgroundTask(slot1 as DataStoreImpl, (slot2 as SuspendLambda) as TwoArgFunction, completion)
+                val task = BackgroundTask(slot1 as DataStoreImpl, slot2 as TwoArgFunction, completion)
                 task.slot0 = value
                 return task
             }
@@ -168,7 +163,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     ResultKt.throwOnFailure(result)
                     val producer = slot0 as ProducerCoroutine
                     val callback = SendingConsumer(0, producer)
-                    (tracker.adapter as WindowAdapter).addListener(slot2 as Activity, DirectExecutor(), callback)
+                    tracker.adapter.addListener(slot2 as Activity, DirectExecutor(), callback)
                     val unregister = UnregisterAction(0, tracker, callback)
                     label = 1
                     // The producer stays open until its channel closes. Then the unregister action
@@ -360,7 +355,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     ResultKt.throwOnFailure(result)
                 } else {
                     ResultKt.throwOnFailure(result)
-                    val collector = slot1 as FlowCollector
+                    val collector = slot1 as DataCollector
                     val channelFlow = slot2 as ChannelFlow
                     val context = channelFlow.context
                     val capacity = channelFlow.capacity
@@ -379,9 +374,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     slot0 = null
                     label = 1
                     val emitted = FlowChannels.emitAllImpl(collector, producer, true, this)
-                    // A non-suspended result from emitAll counts as completion, so only
-                    // COROUTINE_SUSPENDED leaves this step pending.
-                    if ((if (emitted !== suspended) unit else emitted) === suspended) {
+                    if (emitted === suspended) {
                         return suspended
                     }
                 }
@@ -393,7 +386,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 val store = slot2 as DataStoreImpl
                 val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
-                val collector: FlowCollector
+                val collector: DataCollector
                 val startState: State
                 if (state != 0 && state != 1) {
                     if (state != 2) {
@@ -405,16 +398,16 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         return null
                     }
                     startState = slot1 as Data
-                    collector = slot0 as FlowCollector
+                    collector = slot0 as DataCollector
                     ResultKt.throwOnFailure(result)
                 } else {
                     var value = result
                     if (state != 0) {
-                        collector = slot0 as FlowCollector
+                        collector = slot0 as DataCollector
                         ResultKt.throwOnFailure(value)
                     } else {
                         ResultKt.throwOnFailure(value)
-                        collector = slot0 as FlowCollector
+                        collector = slot0 as DataCollector
                         // The collector is kept in a field so it survives the suspension in
                         // withContext. State 1 reloads it from there.
                         slot0 = collector
@@ -432,10 +425,9 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     // ReadException rethrows the stored read failure, and Final ends the flow with
                     // nothing emitted.
                     if (startState is Data) {
-                        val data = startState
-                        val first = data.value
+                        val first = startState.value
                         slot0 = collector
-                        slot1 = data
+                        slot1 = startState
                         label = 2
                         if ((suspend { collector.emit(first) }).startCoroutineUninterceptedOrReturn(this) === suspended) {
                             return suspended
@@ -454,7 +446,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     }
                 }
 
-                val stateFlow = store.inMemoryCache.state as StateFlow
+                val stateFlow = store.inMemoryCache.state
                 val reader = StoreLambda(store, null, 0)
                 val combined = FlowOperator(6, reader, stateFlow)
                 val transform = TransformLambda(2, null, 1)
@@ -470,13 +462,13 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 slot0 = null
                 slot1 = null
                 label = 3
-                // A ThrowingCollector throws its stored exception here, before any collection
+                // A FailingCollector throws its stored exception here, before any collection
                 // starts.
-                if (collector is ThrowingCollector) {
+                if (collector is FailingCollector) {
                     throw collector.exception
                 }
                 val collected = (suspend { flow.collect(collector) }).startCoroutineUninterceptedOrReturn(this)
-                if ((if (collected !== suspended) unit else collected) === suspended) {
+                if (collected === suspended) {
                     return suspended
                 }
                 return unit
@@ -500,12 +492,12 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                     // The state is read before the message is queued, so the update carries the
                     // state the caller saw.
                     val current = store.inMemoryCache.currentState()
-                    val message = UpdateMessage((slot2 as SuspendLambda) as TwoArgFunction, ack, current, scope.coroutineContext())
+                    val message = UpdateMessage(slot2 as TwoArgFunction, ack, current, scope.coroutineContext())
                     val actor: Dispatcher = store.writeActor
                     // trySend never suspends. A ClosedResult rethrows the channel's cause, or a
                     // closed-normally error when there is none. A FailedResult that is not closed
                     // skips the launch and reaches the "Check failed." path.
-                    val sendResult = (actor.messageQueue as BufferedChannel).trySend(message)
+                    val sendResult = actor.messageQueue.trySend(message)
                     if (sendResult is ClosedResult) {
                         val cause = sendResult.cause
                         throw if (cause == null) of("Channel was closed normally") else cause
@@ -514,17 +506,13 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         // Only the sender that moves the pending count from 0 to 1 launches the
                         // actor's consumer. Later senders see a non-zero count and rely on that
                         // consumer already running, so one consumer serves a burst of messages.
-                        if (((actor.remainingMessages as AtomicCounter).counter as AtomicInteger).getAndIncrement() == 0) {
-                            Builders.launch(actor.scope as CoroutineScope, SuspendTask(actor, null, 13))
+                        if (actor.remainingMessages.counter.getAndIncrement() == 0) {
+                            Builders.launch(actor.scope, SuspendTask(actor, null, 13))
                         }
                         label = 1
                         // The caller waits on ack, and this body returns whatever value ack is
                         // completed with.
-                        var value = ack.awaitInternal(this)
-                        if (value === suspended) {
-                            value = suspended
-                        }
-                        return value
+                        return ack.awaitInternal(this)
                     }
                     j1_2.p("Check failed.")
                 }
@@ -617,7 +605,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
             2 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
             3 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
             4 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
-            5 -> (create(first as FlowCollector?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
+            5 -> (create(first as DataCollector?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
             6 -> (create(first as CoroutineScope?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
             else -> (create(first as ProducerCoroutine?, second as Continuation?) as BackgroundTask).invokeSuspend(UnitValue.INSTANCE)
         }
