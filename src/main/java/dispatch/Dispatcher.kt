@@ -4,6 +4,7 @@ import actions.CompletionAction
 import actions.StartAction
 import adapters.CallbackAdapter
 import analytics.EventListenerAdapter
+import android.content.Context
 import android.os.RemoteException
 import android.util.LongSparseArray
 import android.view.KeyEvent
@@ -185,14 +186,14 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
 
     override fun handleEvent(event: KeyEvent, callback: KeyHandledCallback) {
         val action = event.action
-        // Only action 0 (down) and 1 (up) are forwarded. Any other action is reported as unhandled
-        // right away, without touching the combiner.
-        if (action != 0 && action != 1) {
+        // Only down and up are forwarded. Any other action is reported as unhandled right away,
+        // without touching the combiner.
+        if (action != KeyEvent.ACTION_DOWN && action != KeyEvent.ACTION_UP) {
             callback.onKeyHandled(false)
             return
         }
         val character = (secondary as CharacterCombiner).combine(event.unicodeChar)
-        val isKeyUp = action != 0
+        val isKeyUp = action != KeyEvent.ACTION_DOWN
         val keyChannel = primary as KeyEventChannel
         val replyAdapter = CallbackAdapter(8, callback)
         val channel = keyChannel.channel as MessageChannel
@@ -226,7 +227,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val request = secondary as RevokeAccessRequest
             val metadata = MetadataDefaults.create()
             val parcel = service.obtainParcel()
-            val writerMarker = ParcelWriter.marker
             // A parcel is read sequentially, so the order callback binder, request, metadata must
             // match what the receiving side reads. The transaction code chosen below differs per
             // request type.
@@ -244,7 +244,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val request = secondary as ClearTokenRequest
             val metadata = MetadataDefaults.create()
             val parcel = service.obtainParcel()
-            val writerMarker = ParcelWriter.marker
             parcel.writeStrongBinder(callback)
             ParcelWriter.write(parcel, request)
             ParcelWriter.write(parcel, metadata)
@@ -259,7 +258,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val request = secondary as AuthorizationRequest
             val metadata = MetadataDefaults.create()
             val parcel = service.obtainParcel()
-            val writerMarker = ParcelWriter.marker
             parcel.writeStrongBinder(callback)
             ParcelWriter.write(parcel, request)
             ParcelWriter.write(parcel, metadata)
@@ -274,7 +272,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val request = secondary as IntentRequest
             val metadata = MetadataDefaults.create()
             val parcel = service.obtainParcel()
-            val writerMarker = ParcelWriter.marker
             parcel.writeStrongBinder(callback)
             ParcelWriter.write(parcel, request)
             ParcelWriter.write(parcel, metadata)
@@ -289,7 +286,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val request = secondary as SignInRequest
             val metadata = MetadataDefaults.create()
             val parcel = service.obtainParcel()
-            val writerMarker = ParcelWriter.marker
             parcel.writeStrongBinder(callback)
             ParcelWriter.write(parcel, request)
             ParcelWriter.write(parcel, metadata)
@@ -504,9 +500,9 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
                     if (referrer != null && (TextSearch.contains(referrer, "fb") || TextSearch.contains(referrer, "facebook"))) {
                         AppEventsLoggerImpl.a(referrer)
                     }
-                    SdkContext.applicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply()
+                    SdkContext.applicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putBoolean("is_referrer_updated", true).apply()
                 } else if (responseCode == 2) {
-                    SdkContext.applicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", 0).edit().putBoolean("is_referrer_updated", true).apply()
+                    SdkContext.applicationContext().getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).edit().putBoolean("is_referrer_updated", true).apply()
                 }
                 try {
                     client.endConnection()
@@ -528,7 +524,6 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
     @Throws(ExecutionException::class)
     override fun call(): ListenableFuture<*> {
         val taskExecutor = primary as SequencedExecutor
-        val stateMarker = SequencedExecutor.marker
         // compareAndSet lets the wrapped call start at most once. If the state is no longer
         // NOT_RUN, a cancelled future is returned instead.
         return if (taskExecutor.compareAndSet(RunState.NOT_RUN, RunState.STARTED)) (secondary as AsyncCall).call() else CancelledFuture.INSTANCE ?: CancelledFuture()

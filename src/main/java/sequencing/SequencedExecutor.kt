@@ -7,9 +7,6 @@ import queues.WorkQueue
 
 /** The run state of one sequenced task, and the executor its turn runs on. */
 class SequencedExecutor(state: RunState) : AtomicReference<RunState>(state), Executor {
-    companion object {
-        val marker: Any? = null
-    }
     var executor: Executor? = null
     var sequencer: Any? = null
 

@@ -4,8 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 
 object ParcelWriter {
-    val marker: Any? = null
-
     /** Writes a presence flag, then the value's own fields. */
     fun write(parcel: Parcel, value: Parcelable?) = parcel.writeTypedObject(value, 0)
 }
