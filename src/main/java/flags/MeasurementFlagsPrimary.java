@@ -5,8 +5,6 @@ import com.google.android.gms.internal.measurement.f4_2;
 import com.google.android.gms.internal.measurement.g3_2;
 import com.google.android.gms.internal.measurement.g4_2;
 
-import java.util.List;
-
 // Each instance resolves one measurement flag, chosen by its index.
 public final class MeasurementFlagsPrimary implements FlagValueSource {
 
@@ -65,7 +63,6 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
     public Object resolve() {
         switch (index) {
                 case 0: {
-                    List features = FeatureFlags.all;
                     // The result of this call is discarded, so it is made only for its effect.
                     // Every case makes it before reading its flag, and a new case should keep that
                     // order.
@@ -74,7 +71,6 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (String) g3_2.a.i("measurement.sgtm.google_signal.url", 16, "https://app-measurement.com/s/d").get();
                 }
                 case 1: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // The default lists four HTTP status codes joined by commas with no spaces.
@@ -82,21 +78,18 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (String) g3_2.a.i("measurement.sgtm.upload.backoff_http_codes", 45, "404,429,503,504").get();
                 }
                 case 2: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // The key says millis, so 86400000 is 24 hours.
                     return (Long) g3_2.a.f(86400000L, "measurement.monitoring.sample_period_millis", 29).get();
                 }
                 case 3: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 1800000 is 30 minutes.
                     return (Long) g3_2.a.f(1800000L, "measurement.sgtm.batch.retry_interval", 41).get();
                 }
                 case 4: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     // The flag is stored as a long and narrowed with (int), keeping only the low
                     // 32 bits. For example, 4294967306 becomes 10, and values past the int range
@@ -105,34 +98,29 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (int) longValue;
                 }
                 case 5: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     // Narrowed to int, with the same wraparound as retry_max_count.
                     long longValue = ((Long) g3_2.a.f(5L, "measurement.sgtm.upload.batches_retrieval_limit", 46).get()).longValue();
                     return (int) longValue;
                 }
                 case 6: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (Long) g3_2.a.f(1000L, "measurement.sgtm.upload.min_delay_after_broadcast", 49).get();
                 }
                 case 7: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 240000 is 4 minutes.
                     return (Long) g3_2.a.f(240000L, "measurement.sgtm.batch.long_queuing_threshold", 40).get();
                 }
                 case 8: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 43200000 is 12 hours.
                     return (Long) g3_2.a.f(43200000L, "measurement.upload.backoff_period", 63).get();
                 }
                 case 9: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 3600000 is 1 hour. session.engagement_interval uses the
@@ -140,20 +128,17 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (Long) g3_2.a.f(3600000L, "measurement.upload.interval", 65).get();
                 }
                 case 10: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (Long) g3_2.a.f(1000L, "measurement.upload.debug_upload_interval", 9).get();
                 }
                 case 11: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 60000 is 1 minute.
                     return (Long) g3_2.a.f(60000L, "measurement.alarm_manager.minimum_interval", 27).get();
                 }
                 case 12: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 604800000 is 7 days. sdk.attribution.cache.ttl uses the
@@ -161,13 +146,11 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (Long) g3_2.a.f(604800000L, "measurement.upload.refresh_blacklisted_config_interval", 34).get();
                 }
                 case 13: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (String) g3_2.a.i("measurement.config.url_scheme", 8, "https").get();
                 }
                 case 14: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     // Narrowed to int, so an override above the int range wraps instead of
                     // failing.
@@ -175,26 +158,22 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (int) longValue;
                 }
                 case 15: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // In milliseconds, 605000 is 10 minutes and 5 seconds.
                     return (Long) g3_2.a.f(605000L, "measurement.upload.google_signal_max_queue_time", 15).get();
                 }
                 case 16: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     long longValue = ((Long) g3_2.a.f(200L, "measurement.audience.filter_result_max_count", 22).get()).longValue();
                     return (int) longValue;
                 }
                 case 17: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (Long) g3_2.a.f(1000L, "measurement.service_client.reconnect_millis", 38).get();
                 }
                 case 18: {
-                    List features = FeatureFlags.all;
                     // The test flags are checked with f4_2 and read from g4_2, not the f3_2 and
                     // g3_2 pair the other cases use.
                     f4_2.x.get();
@@ -202,64 +181,54 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                     return (String) g4_2.a.i("measurement.test.string_flag", 5, "---").get();
                 }
                 case 19: {
-                    List features = FeatureFlags.all;
                     f4_2.x.get();
 
                     return (Long) g4_2.a.f(-1L, "measurement.test.long_flag", 4).get();
                 }
                 case 20: {
-                    List features = FeatureFlags.all;
                     f4_2.x.get();
                     // The negative default survives the int narrowing unchanged, so -2 stays -2.
                     long longValue = ((Long) g4_2.a.f(-2L, "measurement.test.int_flag", 3).get()).longValue();
                     return (int) longValue;
                 }
                 case 21: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     // Narrowed to int, with the same wraparound as the other count flags.
                     long longValue = ((Long) g3_2.a.f(50L, "measurement.experiment.max_ids", 21).get()).longValue();
                     return (int) longValue;
                 }
                 case 22: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     long longValue = ((Long) g3_2.a.f(500L, "measurement.upload.max_event_parameter_value_length", 19).get()).longValue();
                     return (int) longValue;
                 }
                 case 23: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (Long) g3_2.a.f(604800000L, "measurement.sdk.attribution.cache.ttl", 61).get();
                 }
                 case 24: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     // Narrowed to int, so a stored value above the int range wraps.
                     long longValue = ((Long) g3_2.a.f(100L, "measurement.upload.max_bundles", 67).get()).longValue();
                     return (int) longValue;
                 }
                 case 25: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
                     long longValue = ((Long) g3_2.a.f(1L, "measurement.dma_consent.max_daily_dcu_realtime_events", 18).get()).longValue();
                     return (int) longValue;
                 }
                 case 26: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (String) g3_2.a.i("measurement.rb.attribution.uri_authority", 56, "google-analytics.com").get();
                 }
                 case 27: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (Long) g3_2.a.f(3600000L, "measurement.session.engagement_interval", 12).get();
                 }
                 case 28: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     // The default holds pairs separated by "|", with the two names in each pair
@@ -268,7 +237,6 @@ public final class MeasurementFlagsPrimary implements FlagValueSource {
                 }
                 // This case serves index 29 and also every index with no case of its own.
                 default: {
-                    List features = FeatureFlags.all;
                     f3_2.x.get();
 
                     return (String) g3_2.a.i("measurement.rb.attribution.query_parameters_to_remove", 59, "").get();

@@ -11,7 +11,6 @@ import com.google.android.gms.internal.measurement.t5_2;
 
 import flagstore.FlagStore;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
 // Each instance resolves one measurement flag, chosen by its index.
@@ -71,7 +70,6 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
     public Object resolve() {
         switch (index) {
                 case 0: {
-                List features = FeatureFlags.all;
                 // The result of this call is discarded, so it is made only for its effect. Every
                 // case makes it before reading, including the hand-built double flag.
                 f3_2.x.get();
@@ -79,7 +77,6 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (String) g3_2.a.i("measurement.sgtm.service_upload_apps_list", 44, "").get();
             }
                 case 1: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 600000 is 10 minutes. sgtm.upload.min_delay_after_background
@@ -87,7 +84,6 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (Long) g3_2.a.f(600000L, "measurement.sgtm.upload.retry_interval", 51).get();
             }
                 case 2: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 21600000 is 6 hours. The batch retry wait below uses the same
@@ -95,13 +91,11 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (Long) g3_2.a.f(21600000L, "measurement.sgtm.upload.retry_max_wait", 52).get();
             }
                 case 3: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(21600000L, "measurement.sgtm.batch.retry_max_wait", 43).get();
             }
                 case 4: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 // The flag is stored as a long and narrowed with (int), keeping only the low 32
                 // bits. For example, 4294967306 becomes 10.
@@ -109,85 +103,72 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (int) longValue;
             }
                 case 5: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(5000L, "measurement.sgtm.upload.min_delay_after_startup", 50).get();
             }
                 case 6: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(600000L, "measurement.sgtm.upload.min_delay_after_background", 48).get();
             }
                 case 7: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 86400000 is 24 hours.
                 return (Long) g3_2.a.f(86400000L, "measurement.config.cache_time", 5).get();
             }
                 case 8: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(3600000L, "measurement.upload.window_interval", 79).get();
             }
                 case 9: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 10000 is 10 seconds.
                 return (Long) g3_2.a.f(10000L, "measurement.upload.realtime_upload_interval", 33).get();
             }
                 case 10: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(500L, "measurement.upload.minimum_delay", 28).get();
             }
                 case 11: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(86400000L, "measurement.upload.stale_data_deletion_interval", 53).get();
             }
                 case 12: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 15000 is 15 seconds.
                 return (Long) g3_2.a.f(15000L, "measurement.upload.initial_upload_delay_time", 64).get();
             }
                 case 13: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 1800000 is 30 minutes.
                 return (Long) g3_2.a.f(1800000L, "measurement.upload.retry_time", 77).get();
             }
                 case 14: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 518400000 is 6 days.
                 return (Long) g3_2.a.f(518400000L, "measurement.upload.max_queue_time", 73).get();
             }
                 case 15: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 // Narrowed to int, so an override above the int range wraps instead of failing.
                 long longValue = ((Long) g3_2.a.f(4L, "measurement.lifetimevalue.max_currency_tracked", 17).get()).longValue();
                 return (int) longValue;
             }
                 case 16: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (Long) g3_2.a.f(5000L, "measurement.service_client.idle_disconnect_millis", 36).get();
             }
                 case 17: {
-                List features = FeatureFlags.all;
                 f4_2.x.get();
 
                 // Unlike f and i, this call takes a boolean default, and its numeric argument
@@ -195,19 +176,16 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (Boolean) g4_2.a.b(0, "measurement.test.boolean_flag", false).get();
             }
                 case 18: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (String) g3_2.a.i("measurement.config.url_authority", 7, "app-measurement.com").get();
             }
                 case 19: {
-                List features = FeatureFlags.all;
                 f4_2.x.get();
 
                 return (Long) g4_2.a.f(-1L, "measurement.test.cached_long_flag", 1).get();
             }
                 case 20: {
-                List features = FeatureFlags.all;
                 f4_2.x.get();
 
                 // This flag is built by hand rather than through a method on g4_2. registry.x is
@@ -234,52 +212,44 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 return (Double) flag.get();
             }
                 case 21: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 long longValue = ((Long) g3_2.a.f(27L, "measurement.upload.max_item_scoped_custom_parameters", 23).get()).longValue();
                 return (int) longValue;
             }
                 case 22: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 // Narrowed to int, with the same wraparound as the other count flags.
                 long longValue = ((Long) g3_2.a.f(100L, "measurement.max_bundles_per_iteration", 3).get()).longValue();
                 return (int) longValue;
             }
                 case 23: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // In milliseconds, 7200000 is 2 hours.
                 return (Long) g3_2.a.f(7200000L, "measurement.redaction.app_instance_id.ttl", 62).get();
             }
                 case 24: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 // Narrowed to int, so a stored value above the int range wraps.
                 long longValue = ((Long) g3_2.a.f(7L, "measurement.rb.attribution.client.min_ad_services_version", 26).get()).longValue();
                 return (int) longValue;
             }
                 case 25: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (String) g3_2.a.i("measurement.rb.attribution.uri_scheme", 60, "https").get();
             }
                 case 26: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (String) g3_2.a.i("measurement.rb.attribution.uri_path", 58, "privacy-sandbox/register-app-conversion").get();
             }
                 case 27: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 return (String) g3_2.a.i("measurement.rb.attribution.app_allowlist", 32, "").get();
             }
                 case 28: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
 
                 // The default holds two names separated by "|".
@@ -288,7 +258,6 @@ public final class MeasurementFlagsSecondary implements FlagValueSource {
                 // This case serves index 29 and also every index with no case of its own,
                 // negatives included.
                 default: {
-                List features = FeatureFlags.all;
                 f3_2.x.get();
                 // 65536 is 2 to the 16th, well inside the int range, so the narrowing leaves the
                 // default unchanged.
