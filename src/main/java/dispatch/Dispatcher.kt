@@ -16,7 +16,6 @@ import com.facebook.appevents.AppEventsLoggerImpl
 import com.google.android.gms.auth.api.identity.AuthorizationRequest
 import com.google.android.gms.auth.api.identity.ClearTokenRequest
 import com.google.android.gms.auth.api.identity.RevokeAccessRequest
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.measurement.api.AppMeasurementSdk
 import com.google.common.util.concurrent.ListenableFuture
 import components.Component
@@ -368,8 +367,7 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
         var infoCoefficients = IntArray(dataBytes)
         System.arraycopy(toEncode, 0, infoCoefficients, 0, dataBytes)
         if (dataBytes == 0) {
-            j1_2.o()
-            return
+            throw IllegalArgumentException()
         }
         // Leading zeros are stripped so the first coefficient is nonzero. All-zero data collapses
         // to the single-coefficient zero polynomial.
@@ -388,8 +386,7 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             }
         }
         if (ecBytes < 0) {
-            j1_2.o()
-            return
+            throw IllegalArgumentException()
         }
         val infoLength = infoCoefficients.size
         // Appending ecBytes zero coefficients multiplies the data by x^ecBytes. This leaves the
@@ -434,8 +431,7 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
             val scale = galoisField.multiply(remainderCoefficients[remainderCoefficients.size - 1 - remainderDegree], inverseLeading)
             val polyField = generator.field
             if (degreeDifference < 0) {
-                j1_2.o()
-                return
+                throw IllegalArgumentException()
             }
             val term: GaloisPoly
             if (scale == 0) {
@@ -451,8 +447,7 @@ open class Dispatcher : StackTraceTrimmer, Component, KeyResponder, DataFlow, In
                 term = GaloisPoly(polyField, scaled)
             }
             if (degreeDifference < 0) {
-                j1_2.o()
-                return
+                throw IllegalArgumentException()
             }
             val monomial: GaloisPoly
             if (scale == 0) {

@@ -1,6 +1,5 @@
 package wrappers
 
-import com.google.android.gms.internal.measurement.j1_2
 import datastore.Data
 import datastore.ReadException
 import flow.DataCollector
@@ -13,7 +12,7 @@ class WrappedFlow(val upstream: DataFlow) : DataFlow {
         override suspend fun emit(value: Any?) = when (value) {
             is Data -> collector.emit(value.value)
             is ReadException -> throw value.readException
-            else -> j1_2.p("This is a bug in DataStore: unexpected state $value")
+            else -> throw IllegalStateException("This is a bug in DataStore: unexpected state $value")
         }
     })
 }

@@ -14,7 +14,6 @@ import callbacks.ErrorReporter
 import channels.ClosedResult
 import channels.FailedResult
 import channels.ProducerCoroutine
-import com.google.android.gms.internal.measurement.j1_2
 import com.google.android.gms.internal.measurement.of
 import continuations.Continuation
 import core.Failure
@@ -155,8 +154,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 // Any other value means resume happened in a state this body never set.
                 if (state != 0) {
                     if (state != 1) {
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     ResultKt.throwOnFailure(result)
                 } else {
@@ -182,8 +180,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 var failure: Throwable? = null
                 if (state != 0) {
                     if (state != 1) {
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     try {
                         ResultKt.throwOnFailure(result)
@@ -258,8 +255,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 var failure: Throwable? = null
                 if (state != 0) {
                     if (state != 1) {
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     try {
                         ResultKt.throwOnFailure(value)
@@ -323,8 +319,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     ResultKt.throwOnFailure(result)
                 } else {
@@ -349,8 +344,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                 val state = label
                 if (state != 0) {
                     if (state != 1) {
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     ResultKt.throwOnFailure(result)
                 } else {
@@ -394,8 +388,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                             ResultKt.throwOnFailure(result)
                             return unit
                         }
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     startState = slot1 as Data
                     collector = slot0 as DataCollector
@@ -434,8 +427,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         }
                     } else {
                         if (startState is UnInitialized) {
-                            j1_2.p("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
-                            return null
+                            throw IllegalStateException("This is a bug in DataStore. Please file a bug at: https://issuetracker.google.com/issues/new?component=907884&template=1466542")
                         }
                         if (startState is ReadException) {
                             throw startState.readException
@@ -483,7 +475,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         ResultKt.throwOnFailure(result)
                         return result
                     }
-                    j1_2.p("call to 'resume' before 'invoke' with coroutine")
+                    throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                 } else {
                     ResultKt.throwOnFailure(result)
                     val scope = slot0 as CoroutineScope
@@ -514,9 +506,8 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                         // completed with.
                         return ack.awaitInternal(this)
                     }
-                    j1_2.p("Check failed.")
+                    throw IllegalStateException("Check failed.")
                 }
-                return null
             }
 
             else -> {
@@ -530,8 +521,7 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
                             ResultKt.throwOnFailure(result)
                             return UnitValue.INSTANCE
                         }
-                        j1_2.p("call to 'resume' before 'invoke' with coroutine")
-                        return null
+                        throw IllegalStateException("call to 'resume' before 'invoke' with coroutine")
                     }
                     handle = slot1 as ObserverHandle
                     producer = slot0 as ProducerCoroutine
