@@ -468,7 +468,6 @@ class BackgroundTask : SuspendLambda, TwoArgFunction {
 
             6 -> {
                 val store = slot1 as DataStoreImpl
-                val suspended = CoroutineSingletons.COROUTINE_SUSPENDED
                 val state = label
                 if (state != 0) {
                     if (state == 1) {
